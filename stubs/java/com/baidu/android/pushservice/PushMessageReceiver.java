@@ -1,0 +1,47 @@
+// Stand-in for Baidu push's PushMessageReceiver: a BroadcastReceiver that turns a delivered message
+// (action com.baidu.android.pushservice.action.MESSAGE) or a notification click
+// (action com.baidu.android.pushservice.action.notification.CLICK) into the matching callback.
+package com.baidu.android.pushservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.List;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+	private static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
+	private static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (ACTION_MESSAGE.equals(action)) {
+			onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("custom_content"));
+		} else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
+			onNotificationClicked(context, intent.getStringExtra("title"), intent.getStringExtra("description"),
+					intent.getStringExtra("custom_content"));
+		}
+	}
+
+	public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId,
+			String requestId);
+
+	public abstract void onUnbind(Context context, int errorCode, String requestId);
+
+	public abstract void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
+			String requestId);
+
+	public abstract void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags,
+			String requestId);
+
+	public abstract void onListTags(Context context, int errorCode, List<String> tags, String requestId);
+
+	public abstract void onMessage(Context context, String message, String customContentString);
+
+	public abstract void onNotificationArrived(Context context, String title, String description,
+			String customContentString);
+
+	public abstract void onNotificationClicked(Context context, String title, String description,
+			String customContentString);
+}
