@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
@@ -66,7 +67,8 @@ public final class ShopServer {
 		HttpServer[] made = new HttpServer[1];
 		Thread starter = new Thread(() -> {
 			try {
-				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+				// listens where the hosts file (-Djdk.net.hosts.file) points the shop's name
+				HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("www.shop.example"), PORT), 50);
 				s.setExecutor(Executors.newFixedThreadPool(4, r -> {
 					Thread t = new Thread(r, "shop-server");
 					t.setDaemon(true);
@@ -75,7 +77,7 @@ public final class ShopServer {
 				s.start();
 				made[0] = s;
 			} catch (IOException e) {
-				throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT, e);
+				throw new IllegalStateException("cannot listen on port " + PORT, e);
 			}
 		});
 		// the server's dispatcher thread inherits daemon status from the thread that starts it
@@ -109,7 +111,7 @@ public final class ShopServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("shop server on http://127.0.0.1:" + PORT);
+		System.out.println("shop server on port " + PORT);
 		Thread.sleep(Long.MAX_VALUE);
 	}
 

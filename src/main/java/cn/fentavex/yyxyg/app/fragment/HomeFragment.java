@@ -535,6 +535,9 @@ public class HomeFragment extends BaseFragment {
 
 	}
 	private void firstLoad() {
+		loadCate();
+		loadMsg();
+		loadHomeNewShopRecommendData();
 	}
 	/**
 	 * 轮播

@@ -1,0 +1,144 @@
+package cn.fentavex.yyxyg.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** Runs the app's screens under Robolectric against the stand-in shop server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTestBase {
+
+	@BeforeClass
+	public static void startServer() {
+		ShopServer.start();
+	}
+
+	@Before
+	public void resetServer() {
+		ShopServer.reset();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(10);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits until the screen shows the text. */
+	public static void waitForText(final Activity activity, final String text) {
+		try {
+			waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return shownText(activity.getWindow().getDecorView()).contains(text);
+				}
+			});
+		} catch (AssertionError e) {
+			fail("no \"" + text + "\" on the screen:\n" + shownText(activity.getWindow().getDecorView()));
+		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Opens the next screen the activity started, as Android would. */
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			fail("no screen started from " + from.getClass().getSimpleName());
+		}
+		return launch(intent);
+	}
+
+	/** Logs the user in as LoginActivity does: the session kept in MyApp and in the prefs. */
+	public static void loginAs(String uid, String code) {
+		MyApp.uid = uid;
+		MyApp.code = code;
+		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "UID", uid);
+		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "CODE", code);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (view == null) {
+			fail("no view " + activity.getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of every visible TextView under the view, one per line. */
+	public static String shownText(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				sb.append(text.toString().trim()).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
