@@ -114,7 +114,7 @@ final class Api {
 				done ? p.winCode : "", "img", w == null ? "" : w.img);
 	}
 
-	/** WinningRecordBean, with the delivery info chosen for it */
+	/** WinningRecordBean, with the delivery info chosen for it; status is the kind of info the prize needs */
 	static Map<String, Object> winRecord(Store s, Win w) {
 		Period p = s.period(w.period);
 		Product g = p.product;
@@ -124,11 +124,11 @@ final class Api {
 		}
 		return m("id", w.id, "shopid", p.id, "shopname", g.title, "shopqishu", p.qishu, "zongrenshu", g.zongrenshu,
 				"huode", p.winCode, "gonumber", s.bought(p, w.uid), "time", p.drawTime, "uphoto", g.thumb, "isget",
-				w.status.equals("4") ? "1" : "0", "yunjiage", g.yunjiage, "xiangou", g.xiangou, "status", w.status,
+				w.status.equals("4") ? "1" : "0", "yunjiage", g.yunjiage, "xiangou", g.xiangou, "status", g.kind,
 				"company", w.company, "company_code", w.company_code, "shouhuoren", a.shouhuoren, "qianshou",
 				w.status.equals("4") ? "已签收" : "", "dizhi", a.sheng + a.shi + a.xian + a.jiedao, "mobile", a.mobile,
 				"qq", a.qq, "game_name", a.game_name, "game_number", a.game_number, "game_zone", a.game_zone,
-				"game_nickname", a.game_nickname, "remark", w.remark, "ad_remark", a.remark, "paifa_time",
+				"game_nickname", a.game_nickname, "remark", a.remark, "ad_remark", w.remark, "paifa_time",
 				secs(w.paifa_time), "wancheng_time", secs(w.wancheng_time), "sdwc_time", secs(w.sdwc_time),
 				"dizhi_time", secs(w.dizhi_time), "count", 1);
 	}

@@ -232,7 +232,8 @@ final class HomeApi {
 		List<Object> part = Reply.slice(list, r.page());
 		Map<String, Object> data = m("list", part, "count",
 				m("all", all.size(), "jinxing", all.size() - revealed, "jiexiao", revealed));
-		return part.isEmpty() ? new Reply(400, "暂无数据", data, null) : Reply.ok(data);
+		// the first page carries the counts the screen's tabs show, even when there is no record
+		return part.isEmpty() && r.page() > 1 ? new Reply(400, "暂无数据", data, null) : Reply.ok(data);
 	}
 
 	/** the user's wins of revealed periods, latest first */
@@ -275,6 +276,9 @@ final class HomeApi {
 		Address a = own(r, u, r.num("siteid"));
 		if (w == null || a == null) {
 			return Reply.fail(w == null ? "中奖记录不存在" : "地址不存在");
+		}
+		if (!a.status.equals(r.s.period(w.period).product.kind)) {
+			return Reply.fail("请选择与奖品相符的收货信息");
 		}
 		if (!w.status.equals("1") && !w.status.equals("2")) {
 			return Reply.fail("奖品已发货，不能修改收货信息");

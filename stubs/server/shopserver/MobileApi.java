@@ -87,7 +87,7 @@ final class MobileApi {
 		return Reply.list(list);
 	}
 
-	/** periods on sale: by category (cateid; "999" new products), by search word, sorted by order */
+	/** periods on sale: by category (cateid; "999" new products), by search word (in the title or category name), sorted by order */
 	private static Reply glist(Req r) {
 		String cate = r.get("cateid");
 		String search = r.get("search").toLowerCase();
@@ -105,7 +105,7 @@ final class MobileApi {
 			} else if (cate.equals("999") ? !g.isnew : !cate.equals(g.cateid)) {
 				continue;
 			}
-			if (!g.title.toLowerCase().contains(search)) {
+			if (!g.title.toLowerCase().contains(search) && !r.s.category(g.cateid).get("name").contains(search)) {
 				continue;
 			}
 			list.add(p);
@@ -262,7 +262,7 @@ final class MobileApi {
 		return Reply.list(list);
 	}
 
-	/** latest reveals: counting down first, then faults, then revealed (latest first) */
+	/** latest reveals: counting down first, then faults, then revealed (latest first); page p holds pages 1..p */
 	private static Reply lottery(Req r) {
 		Store s = r.s;
 		String cate = r.get("cateid");
@@ -279,7 +279,12 @@ final class MobileApi {
 		for (Period p : ended) {
 			list.add(Api.reveal(s, p));
 		}
-		return Reply.page(list, r.page());
+		// the screens replace their list (and restart its countdowns) with every reply: page p holds pages 1..p
+		int page = r.page();
+		if ((page - 1) * Reply.PAGE_SIZE >= list.size()) {
+			return new Reply(400, "暂无数据", new ArrayList<>(), list.size());
+		}
+		return new Reply(200, "成功", list.subList(0, Math.min(list.size(), page * Reply.PAGE_SIZE)), list.size());
 	}
 
 	/** "guess you like": the best-selling periods on sale */

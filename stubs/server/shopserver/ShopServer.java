@@ -220,6 +220,9 @@ public final class ShopServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
+		// no kept-alive connections: the app's HTTP client (httpclient 4.0) fails a request sent on a connection the
+		// server has closed while it was idle between tests ("No wrapped connection")
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

@@ -64,6 +64,8 @@ public class Store {
 		public String title = "", cateid = "", thumb = "", content = "";
 		public List<String> pics = new ArrayList<>();
 		public int zongrenshu, yunjiage = 1, minNumber = 1, xiangou, xg_number, maxqishu = 100;
+		/** what the winner is asked for: "1" a postal address, "2" a phone top-up account, "3" a game account */
+		public String kind = "1";
 		public boolean isnew;
 		public List<Period> periods = new ArrayList<>();
 	}

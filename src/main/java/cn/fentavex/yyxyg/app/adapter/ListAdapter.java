@@ -353,6 +353,15 @@ public class ListAdapter extends BaseAdapter {
 				}
 			}
 		});
+		holder.mImg.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				if (mListener != null) {
+					mListener.onView(position);
+				}
+			}
+		});
 		// 编辑模式下选择列表
 		holder.layout_choose.setOnClickListener(new View.OnClickListener() {
 

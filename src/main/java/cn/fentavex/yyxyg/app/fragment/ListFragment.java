@@ -686,6 +686,8 @@ public class ListFragment extends BaseFragment {
 										mList.remove(i);
 									}
 								}
+								SharedPreferencesUtil.upCar(mContext, mList);
+								carNum();
 								upCarNum();
 								mAdapter.updata2(mData, mList);
 								wancheng();

@@ -435,6 +435,7 @@ public class ShopDetailsActivity extends BaseActivity {
 								goucode = shopData.getGoucode();
 								nextId = shopData.getNextqishu();
 								sid = shopData.getSid();
+								shopId = shopData.getId();
 								mFocusAdData.clear();
 								for (int i = 0; i < shopData.getPicarr().size(); i++) {
 									FocusAdBean bean = new FocusAdBean();

@@ -52,6 +52,8 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     public static final int REQ_ALBUM = 2;
     private static final int MODIFYNICKNAME = 3;
     private static final int MODIFYPHONENUMBER = 4;
+    private static final int REQ_CROP_CAMERA = 5;
+    private static final int REQ_CROP_ALBUM = 6;
     private TextView tv_Nickname;
     private TextView phoneNum;
     private RoundImageView riv_user_head;
@@ -243,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
             System.out.println("------图片真实路径：" + img_path);
             jiantu2(Uri.fromFile(new File(img_path)));
-        } else if (requestCode == MODIFYNICKNAME) {
+        } else if (requestCode == REQ_CROP_CAMERA) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
@@ -254,7 +256,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == MODIFYPHONENUMBER) {
+        } else if (requestCode == REQ_CROP_ALBUM) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
@@ -319,7 +321,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         intent.putExtra("return-data", false);// 是否将数据保留在Bitmap中返回
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, MODIFYNICKNAME);
+        startActivityForResult(intent, REQ_CROP_CAMERA);
     }
 
     private void jiantu2(Uri uri) {
@@ -335,7 +337,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         intent.putExtra("return-data", false);// 是否将数据保留在Bitmap中返回
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(intent, MODIFYPHONENUMBER);
+        startActivityForResult(intent, REQ_CROP_ALBUM);
     }
 
 }

@@ -180,6 +180,7 @@ public class SetItemActivity extends BaseActivity {
 				//启动首页
 				Intent intent = AppIntent.getMainActivity(mContext);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra("KEY_ACTION", 4);
 				startActivity(intent);
 				finish();

@@ -239,7 +239,7 @@ public class WinningDetailActivity extends BaseActivity implements
 		case R.id.win_det_address_btn:// 选择收货信息
 			intent = AppIntent.getChooseAddressActivity(mContext);
 			intent.putExtra("ID", record_id);
-			intent.putExtra("STATUS", "1");
+			intent.putExtra("STATUS", mBean.getStatus());
 			startActivity(intent);
 			break;
 		case R.id.win_det_querenshouhuo_btn:// 确认收货

@@ -52,6 +52,7 @@ public class MessageViewHolder extends HomeViewHolder {
 	 */
 	public void updateData(List<MsgBean> mList){
 		msgData = mList;
+		mScrollList.clear();
 		String []mutiString;
 		
 		int num =msgData.size();

@@ -1,14 +1,22 @@
 package cn.fentavex.yyxyg.app.widget.imgrollview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.fentavex.yyxyg.app.R;
 import cn.fentavex.yyxyg.app.bean.FocusAdBean;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +64,7 @@ public class ImgRollView extends RelativeLayout {
 	 * 更新数据
 	 */
 	public void updateData(List<FocusAdBean> data) {
-		ImgRollAdapterToDetal adapter = new ImgRollAdapterToDetal(this, mContext, data, type);
+		AdAdapter adapter = new AdAdapter(data);
 		mViewPager.setAdapter(adapter);
 		initIndicators(adapter.getCount());
 	}
@@ -100,5 +108,57 @@ public class ImgRollView extends RelativeLayout {
 
 	public interface OnItemClickLisener {
 		void onItemClick(int position);
+	}
+
+	/**
+	 * 每条广告一页，点击回调其序号
+	 */
+	private class AdAdapter extends PagerAdapter {
+		private List<FocusAdBean> mData;
+		private DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.image_loading)
+				.showImageOnLoading(R.drawable.image_loading)
+				.showImageOnFail(R.drawable.image_loading)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+
+		AdAdapter(List<FocusAdBean> data) {
+			mData = data;
+		}
+
+		@Override
+		public int getCount() {
+			return mData.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			ImageView iv = new ImageView(mContext);
+			iv.setScaleType(type == 1 ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
+			iv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mOnItemClickLisener != null) {
+						mOnItemClickLisener.onItemClick(position);
+					}
+				}
+			});
+			container.addView(iv, new ViewPager.LayoutParams());
+			ImageLoader.getInstance().displayImage(mData.get(position).getImg(), iv, options);
+			return iv;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 	}
 }

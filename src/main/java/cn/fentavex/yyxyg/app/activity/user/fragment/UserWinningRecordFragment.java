@@ -112,7 +112,7 @@ public class UserWinningRecordFragment extends BaseFragment
 					long id) {
 				Intent intent = AppIntent.getShopDetailsActivity(mContext);
 				intent.putExtra("SHOP_ID", mData.get(position - 1).getShopid());
-				intent.putExtra("PRIZE_ID", id);
+				intent.putExtra("PRIZE_ID", UserWinningRecordFragment.this.id);
 
 				if (mData.get(position - 1).getXiangou().equals("1")) {
 					intent.putExtra("SHOP_TYPE", "2");
