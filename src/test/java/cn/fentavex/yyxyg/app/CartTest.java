@@ -300,13 +300,11 @@ public class CartTest extends ShopTestBase {
 		return main;
 	}
 
-	/** taps 结算; ClickUtil keeps its last click time from test to test while each test's clock starts anew */
+	/** taps 结算, a second after any earlier tap (ClickUtil refuses double taps) */
 	private static void checkout(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idleFor(10 * ++checkouts, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 		tap(cart(main), R.id.Btn_Jiesuan);
 	}
-
-	private static int checkouts;
 
 	/** the cart tab's page */
 	private static View cart(MainActivity main) {

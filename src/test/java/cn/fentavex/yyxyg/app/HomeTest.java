@@ -31,7 +31,6 @@ import cn.fentavex.yyxyg.app.fragment.NewFragment;
 import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
 import cn.fentavex.yyxyg.app.widget.imgrollview.ImgRollView;
 import cn.fentavex.yyxyg.app.widget.noscrollgridview.NoScrollGridView;
-import cn.fentavex.yyxyg.app.widget.scrolltextview.ScrollTextViewLayout;
 import cn.fentavex.yyxyg.app.widget.xlistview.XListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -40,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -86,21 +86,24 @@ public class HomeTest extends ShopTestBase {
 	}
 
 	@Test
-	public void aBannerOpensAProductASearchOrAWebPageByItsType() {
+	public void theBannerOpensAProductASearchOrAWebPageByItsType() {
 		MainActivity main = home();
-		ViewPager banner = (ViewPager) first(main.findViewById(R.id.xlistview), ImgRollView.class).findViewById(R.id.viewpager);
-		waitFor(() -> banner.getAdapter() != null);
-		assertEquals(3, banner.getAdapter().getCount());
-		tapBanner(banner, 0);
+		ViewPager banner = banner(main);
+		assertEquals(1, banner.getAdapter().getCount()); // the banner shows the first ad
+		click(banner.getChildAt(0));
 		Intent shop = started(main);
 		assertEquals("ShopDetailsActivity", screen(shop));
 		assertEquals("102", shop.getStringExtra("SHOP_ID"));
 
-		tapBanner(banner, 1);
+		Collections.rotate(ShopServer.data().slides, -1); // the search ad first
+		main = home();
+		click(banner(main).getChildAt(0));
 		SearchResultListActivity search = next(main);
 		waitForText(search, "手机，共3件商品");
 
-		tapBanner(banner, 2);
+		Collections.rotate(ShopServer.data().slides, -1); // the web page first
+		main = home();
+		click(banner(main).getChildAt(0));
 		InnerWebActivity web = next(main);
 		assertEquals("http://www.shop.example/page/newuser", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
@@ -214,11 +217,11 @@ public class HomeTest extends ShopTestBase {
 	@Test
 	public void theWinnersMarqueeOpensTheProductItShowsAlsoAfterARefresh() {
 		MainActivity main = home();
-		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.home_gridView);
 		pull((XListView) main.findViewById(R.id.xlistview));
-		waitFor(() -> ScrollTextViewLayout.mIndex == 0); // the notices came again
+		waitFor(() -> grid.getCount() == 10); // reloaded, the notices too
 		View marquee = main.findViewById(R.id.layout_scrolltextview_msg);
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 			String shown = ((TextView) ((ViewGroup) marquee).getChildAt(0)).getText().toString();
 			click((View) marquee.getParent());
@@ -523,15 +526,10 @@ public class HomeTest extends ShopTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** swipes the banner to its page i and taps the page in sight */
-	private static void tapBanner(ViewPager banner, int i) {
-		banner.setCurrentItem(i, false);
-		shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-		for (int c = 0; c < banner.getChildCount(); c++) {
-			if (banner.getChildAt(c).getLeft() == banner.getScrollX()) {
-				click(banner.getChildAt(c));
-			}
-		}
+	private static ViewPager banner(MainActivity main) {
+		ViewPager banner = (ViewPager) first(main.findViewById(R.id.xlistview), ImgRollView.class).findViewById(R.id.viewpager);
+		waitFor(() -> banner.getAdapter() != null);
+		return banner;
 	}
 
 	private static String title(AdapterView<?> grid, int i) {

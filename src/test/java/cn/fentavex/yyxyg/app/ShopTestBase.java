@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fentavex.yyxyg.app.util.ClickUtil;
 import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -34,8 +36,12 @@ public abstract class ShopTestBase {
 	}
 
 	@Before
-	public void resetServer() {
+	public void resetServer() throws Exception {
 		ShopServer.reset();
+		// each test starts the app afresh, but its clock too: the double-tap guard forgets the last test's tap
+		Field clicked = ClickUtil.class.getDeclaredField("clicked");
+		clicked.setAccessible(true);
+		clicked.setBoolean(null, false);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */

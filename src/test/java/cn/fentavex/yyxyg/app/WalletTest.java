@@ -30,7 +30,6 @@ import cn.fentavex.yyxyg.app.activity.user.RechargeRecordActivity;
 import cn.fentavex.yyxyg.app.activity.user.ScoreExchangActivity;
 import cn.fentavex.yyxyg.app.activity.user.bean.RechangeBean;
 import cn.fentavex.yyxyg.app.constants.AppIntent;
-import cn.fentavex.yyxyg.app.util.ClickUtil;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Before;
@@ -49,11 +48,7 @@ public class WalletTest extends ShopTestBase {
 	private Store.User me;
 
 	@Before
-	public void logIn() throws Exception {
-		// the clock starts again with each test, the guard against double taps remembers the last test's tap
-		java.lang.reflect.Field clicked = ClickUtil.class.getDeclaredField("clicked");
-		clicked.setAccessible(true);
-		clicked.setBoolean(null, false);
+	public void logIn() {
 		me = ShopServer.data().user(1);
 		loginAs("1", ShopServer.data().login(me));
 		OnekeyShare.lastShown = null;
