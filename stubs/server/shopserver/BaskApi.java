@@ -109,17 +109,12 @@ final class BaskApi {
 
 	/** the user's posts, under review ("0") or approved ("1"), latest first */
 	private static Reply mine(Req r, User u) {
-		List<Object> list = new ArrayList<>();
-		for (Bask k : Api.latestFirst(r.s.baskposts)) {
-			if (k.uid == u.uid) {
-				Period p = r.s.period(k.period);
-				list.add(m("sd_id", k.sd_id, "status", k.status, "thumb",
-						k.photos.isEmpty() ? p.product.thumb : k.photos.get(0), "sd_title", k.title, "sd_time",
-						Store.secs(k.time), "title", "(第" + p.qishu + "期)" + p.product.title, "sd_content",
-						k.content));
-			}
-		}
-		return Reply.page(list, r.page());
+		return Api.latest(r, r.s.baskposts, k -> k.uid == u.uid, k -> {
+			Period p = r.s.period(k.period);
+			return m("sd_id", k.sd_id, "status", k.status, "thumb", k.photos.isEmpty() ? p.product.thumb : k.photos.get(0),
+					"sd_title", k.title, "sd_time", Store.secs(k.time), "title", "(第" + p.qishu + "期)" + p.product.title,
+					"sd_content", k.content);
+		});
 	}
 
 	/** a new post about a won period (shopid), photos in fileurl_tmp joined by ";"; it waits for review */
@@ -130,10 +125,8 @@ final class BaskApi {
 		if (w == null || w.uid != u.uid || !s.revealed(p)) {
 			return Reply.fail("您没有获得该商品，不能晒单");
 		}
-		for (Bask k : s.baskposts) {
-			if (k.period == p.id) {
-				return Reply.fail("该商品已经晒过单了");
-			}
+		if (Store.find(s.baskposts, k -> k.period == p.id) != null) {
+			return Reply.fail("该商品已经晒过单了");
 		}
 		if (!r.has("title")) {
 			return Reply.fail("请填写晒单标题");

@@ -156,39 +156,32 @@ final class CartApi {
 		Order o = new Order();
 		o.key = s.randomKey("D");
 		o.uid = u.uid;
-		o.items = items;
 		o.pid = r.get("pid");
-		o.time = Store.now();
-		o.total = total(items);
+		int total = total(items);
 		RedPacket packet = null;
 		if (r.has("hid")) {
-			for (RedPacket p : s.redpackets) {
-				if (p.uid == u.uid && String.valueOf(p.id).equals(r.get("hid"))) {
-					packet = p;
-				}
-			}
-			if (packet == null || packet.used || HomeApi.expired(packet) || packet.min_goods_amount > o.total) {
+			packet = Store.find(s.redpackets, p -> p.uid == u.uid && String.valueOf(p.id).equals(r.get("hid")));
+			if (packet == null || packet.used || HomeApi.expired(packet) || packet.min_goods_amount > total) {
 				return Reply.fail("该红包不可使用");
 			}
-			o.hid = packet.id;
 		}
-		o.due = Math.max(0, o.total - (packet == null ? 0 : packet.type_money));
+		int due = Math.max(0, total - (packet == null ? 0 : packet.type_money));
 		boolean balance = r.get("mid").equals("100");
 		if (o.pid.equals("4") || o.pid.equals("10")) {
 			s.orders.add(o);
-			int online = o.due - (balance ? (int) Math.min(u.money, o.due) : 0);
+			int online = due - (balance ? (int) Math.min(u.money, due) : 0);
 			return Reply.ok("订单已提交", Api.payObj(s, o.key, "一元夺宝订单", online, o.pid.equals("10")));
 		}
 		if (!o.pid.isEmpty()) {
 			return Reply.fail("暂不支持该支付方式");
 		}
-		if (o.due > 0 && !balance) {
+		if (due > 0 && !balance) {
 			return Reply.fail("请选择支付方式");
 		}
-		if (u.money < o.due) {
+		if (u.money < due) {
 			return Reply.fail("余额不足，请先充值");
 		}
-		u.money -= o.due;
+		u.money -= due;
 		if (packet != null) {
 			packet.used = true;
 		}
@@ -202,19 +195,18 @@ final class CartApi {
 
 	/** the numbers given by a paid order */
 	private static Reply qiantai(Req r, User u) {
-		for (Order o : r.s.orders) {
-			if (o.uid == u.uid && o.key.equals(r.get("ordernumber"))) {
-				if (!o.paid) {
-					return Reply.fail("订单未支付");
-				}
-				List<Object> list = new ArrayList<>();
-				for (Buy b : o.buys) {
-					list.add(m("shopid", b.period.id, "shopqishu", b.period.qishu, "shopname", b.period.product.title,
-							"gonumber", b.num, "goucode", Store.codes(b)));
-				}
-				return Reply.list(list);
-			}
+		Order o = Store.find(r.s.orders, x -> x.uid == u.uid && x.key.equals(r.get("ordernumber")));
+		if (o == null) {
+			return Reply.fail("订单不存在");
 		}
-		return Reply.fail("订单不存在");
+		if (!o.paid) {
+			return Reply.fail("订单未支付");
+		}
+		List<Object> list = new ArrayList<>();
+		for (Buy b : o.buys) {
+			list.add(m("shopid", b.period.id, "shopqishu", b.period.qishu, "shopname", b.period.product.title,
+					"gonumber", b.num, "goucode", Store.codes(b)));
+		}
+		return Reply.list(list);
 	}
 }

@@ -219,13 +219,14 @@ final class HomeApi {
 		List<Period> all = s.joined(u.uid);
 		List<Object> list = new ArrayList<>();
 		int revealed = 0;
+		String type = r.get("type");
 		for (Period p : all) {
 			boolean done = s.revealed(p);
 			if (done) {
 				revealed++;
 			}
-			String type = r.get("type");
-			if (type.equals("2") && !done || type.equals("3") && done || !type.equals("2") && !type.equals("3")) {
+			// type "2" in progress, "3" revealed, otherwise all
+			if (type.equals("2") ? !done : !type.equals("3") || done) {
 				list.add(Api.record(s, p, u.uid));
 			}
 		}
@@ -249,12 +250,7 @@ final class HomeApi {
 	}
 
 	private static Win ownWin(Req r, User u) {
-		for (Win w : wins(r.s, u)) {
-			if (w.id == r.num("id")) {
-				return w;
-			}
-		}
-		return null;
+		return Store.find(wins(r.s, u), w -> w.id == r.num("id"));
 	}
 
 	/** the user's wins (or the one of id) */
@@ -454,7 +450,6 @@ final class HomeApi {
 		f.type = r.get("type");
 		f.mobile = r.get("mobile");
 		f.content = r.get("content");
-		f.time = Store.now();
 		r.s.feedback.add(f);
 		return Reply.done("感谢您的反馈，我们会尽快处理");
 	}
@@ -532,12 +527,7 @@ final class HomeApi {
 
 	/** the pay outcome of a recharge order: status 1 paid (adds the money), 0 failed */
 	private static Reply appcalback(Req r, User u) {
-		Recharge c = null;
-		for (Recharge x : r.s.recharges) {
-			if (x.uid == u.uid && x.code.equals(r.get("order"))) {
-				c = x;
-			}
-		}
+		Recharge c = Store.find(r.s.recharges, x -> x.uid == u.uid && x.code.equals(r.get("order")));
 		if (c == null) {
 			return Reply.fail("充值订单不存在");
 		}

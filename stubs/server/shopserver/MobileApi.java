@@ -97,9 +97,8 @@ final class MobileApi {
 			if (p == null) {
 				continue;
 			}
-			boolean vip = "3".equals(r.s.category(g.cateid).get("type"));
 			if (cate.isEmpty() || cate.equals("0")) {
-				if (vip) {
+				if (vip(r.s, g)) {
 					continue;
 				}
 			} else if (cate.equals("999") ? !g.isnew : !cate.equals(g.cateid)) {
@@ -135,23 +134,24 @@ final class MobileApi {
 		return Reply.page(rows, r.page());
 	}
 
+	/** a product of a VIP category (type "3"), left out of the general lists */
+	private static boolean vip(Store s, Product g) {
+		return "3".equals(s.category(g.cateid).get("type"));
+	}
+
 	/** a period by id, or by sid + qishu */
-	static Period find(Req r, String idParam) {
-		Period p = r.s.period(r.num(idParam));
+	private static Period period(Req r) {
+		Period p = r.s.period(r.num("id"));
 		if (p == null && r.has("sid") && r.has("qishu")) {
 			Product g = r.s.product(r.num("sid"));
-			for (Period q : g == null ? new ArrayList<Period>() : g.periods) {
-				if (q.qishu == r.num("qishu")) {
-					p = q;
-				}
-			}
+			p = g == null ? null : Store.find(g.periods, q -> q.qishu == r.num("qishu"));
 		}
 		return p;
 	}
 
 	private static Reply detail(Req r) {
 		Store s = r.s;
-		Period p = find(r, "id");
+		Period p = period(r);
 		if (p == null) {
 			return Reply.fail("商品不存在");
 		}
@@ -188,13 +188,11 @@ final class MobileApi {
 		if (p == null) {
 			return Reply.fail("商品不存在");
 		}
-		List<Object> list = new ArrayList<>();
-		for (Buy b : Api.latestFirst(p.buys)) {
+		return Api.latest(r, p.buys, b -> true, b -> {
 			User u = r.s.user(b.uid);
-			list.add(m("id", b.id, "uid", u.uid, "uphoto", u.img, "username", u.username, "ip", u.user_ip, "ip1",
-					u.ip1, "gonumber", b.num, "time", Store.secs(b.time) + "." + b.time.substring(20)));
-		}
-		return Reply.page(list, r.page());
+			return m("id", b.id, "uid", u.uid, "uphoto", u.img, "username", u.username, "ip", u.user_ip, "ip1", u.ip1,
+					"gonumber", b.num, "time", Store.secs(b.time) + "." + b.time.substring(20));
+		});
 	}
 
 	/** every period of a product, latest first; count = number of periods */
@@ -204,18 +202,16 @@ final class MobileApi {
 		if (g == null) {
 			return new Reply(400, "商品不存在", "", 0);
 		}
-		List<Object> list = new ArrayList<>();
-		for (Period p : Api.latestFirst(g.periods)) {
+		return Api.latest(r, g.periods, p -> true, p -> {
 			boolean done = s.revealed(p);
 			User w = done ? s.user(p.winner) : null;
 			boolean counting = s.state(p).equals("倒计时");
-			list.add(m("id", p.id, "status", done ? "1" : "0", "qishu", p.qishu, "q_end_time",
+			return m("id", p.id, "status", done ? "1" : "0", "qishu", p.qishu, "q_end_time",
 					done || counting ? p.drawTime : "", "jiexiao_time", done ? p.drawTime : s.ongoing(p) ? "0" : "",
 					"img", w == null ? "" : w.img, "username", w == null ? "" : w.username, "ip",
 					w == null ? "" : w.user_ip, "q_uid", w == null ? "" : w.uid, "q_user_code",
-					done ? p.winCode : "", "gonumber", w == null ? "" : s.bought(p, w.uid)));
-		}
-		return Reply.page(list, r.page());
+					done ? p.winCode : "", "gonumber", w == null ? "" : s.bought(p, w.uid));
+		});
 	}
 
 	private static Reply content(Req r) {
@@ -292,7 +288,7 @@ final class MobileApi {
 		List<Period> list = new ArrayList<>();
 		for (Product g : r.s.products) {
 			Period p = r.s.current(g);
-			if (p != null && !"3".equals(r.s.category(g.cateid).get("type"))) {
+			if (p != null && !vip(r.s, g)) {
 				list.add(p);
 			}
 		}
@@ -321,13 +317,9 @@ final class MobileApi {
 	}
 
 	private static Reply buynumber(Req r) {
-		for (Buy b : r.s.buys) {
-			if (b.id == r.num("id")) {
-				return Reply.ok(m("shopqishu", b.period.qishu, "shopname", b.period.product.title, "gonumber", b.num,
-						"goucode", Store.codes(b)));
-			}
-		}
-		return Reply.fail("记录不存在");
+		Buy b = Store.find(r.s.buys, x -> x.id == r.num("id"));
+		return b == null ? Reply.fail("记录不存在") : Reply.ok(m("shopqishu", b.period.qishu, "shopname",
+				b.period.product.title, "gonumber", b.num, "goucode", Store.codes(b)));
 	}
 
 	private static Reply userindex(Req r) {

@@ -109,12 +109,6 @@ public final class ShopServer {
 		return store.sms.get(mobile);
 	}
 
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		System.out.println("shop server on port " + PORT);
-		Thread.sleep(Long.MAX_VALUE);
-	}
-
 	private static void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();

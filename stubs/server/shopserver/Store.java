@@ -169,14 +169,12 @@ public class Store {
 	}
 
 	public static class Feedback {
-		public String type = "", mobile = "", content = "", time = "";
+		public String type = "", mobile = "", content = "";
 	}
 
 	public static class Order {
-		public String key = "", pid = "", time = "";
-		public long uid, hid;
-		public Map<Long, Integer> items = new LinkedHashMap<>();
-		public int total, due;
+		public String key = "", pid = "";
+		public long uid;
 		public boolean paid;
 		public List<Buy> buys = new ArrayList<>();
 	}

@@ -38,7 +38,7 @@ final class UserApi {
 			return Reply.fail("该手机号已注册");
 		}
 		r.s.sendSms(mobile);
-		return Reply.ok("验证码已发送", "");
+		return Reply.done("验证码已发送");
 	}
 
 	private static Reply addUser(Req r) {
@@ -109,10 +109,9 @@ final class UserApi {
 			return Reply.fail("授权失败");
 		}
 		String openid = r.get("loginType") + ":" + r.get("openid");
-		for (User u : s.users) {
-			if (u.openid.equals(openid)) {
-				return loggedIn(s, u);
-			}
+		User known = Store.find(s.users, u -> u.openid.equals(openid));
+		if (known != null) {
+			return loggedIn(s, known);
 		}
 		User u = newUser(s, r.has("nickname") ? r.get("nickname") : "夺宝用户");
 		u.openid = openid;

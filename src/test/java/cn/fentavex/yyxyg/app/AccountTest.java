@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,31 +42,6 @@ import shopserver.Store;
 
 public class AccountTest extends ShopTestBase {
 
-	static String loginUser1() {
-		String code = ShopServer.data().login(ShopServer.data().user(1));
-		loginAs("1", code);
-		return code;
-	}
-
-	static String shown(Activity a) {
-		return shownText(a.getWindow().getDecorView());
-	}
-
-	static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? shownText(d.getWindow().getDecorView()) : "";
-	}
-
-	static Intent started(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static void assertOpens(Activity a, int id, Class<?> screen) {
-		click(a, id);
-		Intent i = started(a);
-		assertEquals(screen.getName(), i.getComponent().getClassName());
-	}
-
 	@Test
 	public void meTabLoggedOutSendsEachRowToLoginThenShowsTheServersProfile() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -78,7 +52,8 @@ public class AccountTest extends ShopTestBase {
 		int[] gated = { R.id.user_tab_search, R.id.user_tab_prize, R.id.user_tab_list, R.id.user_tab_redbag,
 				R.id.user_tab_recharge, R.id.user_tab_address, R.id.user_tab_expand, R.id.ll_my_score };
 		for (int id : gated) {
-			assertOpens(main, id, LoginActivity.class);
+			click(main, id);
+			started(main, LoginActivity.class);
 		}
 		click(main, R.id.user_head_icon);
 		assertEquals("请先登录", toast());
@@ -106,7 +81,7 @@ public class AccountTest extends ShopTestBase {
 
 	@Test
 	public void meTabRowsOpenTheirScreensWhenLoggedIn() {
-		loginUser1();
+		login(1);
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.Btn_tab_my);
 		waitForText(main, "夺宝达人");
@@ -133,7 +108,7 @@ public class AccountTest extends ShopTestBase {
 		click(login, R.id.login_login);
 		waitFor(() -> dialogText().contains("密码错误"));
 		assertNull(MyApp.uid);
-		assertNull(started(login));
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
@@ -172,7 +147,6 @@ public class AccountTest extends ShopTestBase {
 		waitFor(() -> "该手机号已注册".equals(toast()));
 		type(regPhone, R.id.EditText_phone, "13900000009");
 		click(regPhone, R.id.Btn_reg);
-		waitFor(() -> shadowOf(regPhone).peekNextStartedActivity() != null);
 		RegActivity reg = next(regPhone);
 		assertTrue(shown(reg).contains("13900000009"));
 		assertTrue(shown(reg).contains("90秒后重发"));
@@ -222,7 +196,6 @@ public class AccountTest extends ShopTestBase {
 		waitFor(() -> "该手机号未注册".equals(toast()));
 		type(find1, R.id.EditText_phone, "13800000002");
 		click(find1, R.id.Btn_submit);
-		waitFor(() -> shadowOf(find1).peekNextStartedActivity() != null);
 		FindPwd2Activity find2 = next(find1);
 		String code = ShopServer.smsCode("13800000002");
 		type(find2, R.id.EditText_acode, code.equals("000000") ? "111111" : "000000");
@@ -230,7 +203,6 @@ public class AccountTest extends ShopTestBase {
 		waitFor(() -> "验证码错误".equals(toast()));
 		type(find2, R.id.EditText_acode, code);
 		click(find2, R.id.Btn_submit);
-		waitFor(() -> shadowOf(find2).peekNextStartedActivity() != null);
 		FindPwd3Activity find3 = next(find2);
 		type(find3, R.id.EditText_pwd, "xyz789");
 		click(find3, R.id.Btn_submit);
@@ -277,7 +249,7 @@ public class AccountTest extends ShopTestBase {
 
 	@Test
 	public void theAvatarFromCameraOrAlbumIsCroppedAndUploaded() throws IOException {
-		loginUser1();
+		login(1);
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.Btn_tab_my);
 		waitForText(main, "夺宝达人");
@@ -297,7 +269,7 @@ public class AccountTest extends ShopTestBase {
 
 	@Test
 	public void theNicknameAndPhoneScreensSaveAndThePersonalInfoShowsTheirResult() throws IOException {
-		loginUser1();
+		login(1);
 		PersonalInfoActivity info = launch(PersonalInfoActivity.class);
 		waitForText(info, "夺宝达人");
 		changeAvatar(info, R.id.tv_camera);
@@ -344,7 +316,7 @@ public class AccountTest extends ShopTestBase {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.Btn_tab_my);
 		waitFor(() -> MyApp.uid == null);
-		assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
+		started(main, LoginActivity.class);
 		assertNull(SharedPreferencesUtil.read(RuntimeEnvironment.getApplication(), "UID"));
 	}
 }

@@ -2,7 +2,6 @@ package cn.fentavex.yyxyg.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,10 +48,6 @@ import shopserver.Store;
 
 public class BaskTest extends ShopTestBase {
 
-	private static void login(int uid) {
-		loginAs(String.valueOf(uid), ShopServer.data().login(ShopServer.data().user(uid)));
-	}
-
 	/** The bask tab of the main screen, filled from the server. */
 	private static MainActivity baskTab() {
 		MainActivity main = launch(MainActivity.class);
@@ -98,8 +93,7 @@ public class BaskTest extends ShopTestBase {
 	}
 
 	private static void tapIn(Activity a, String rowText, int id) {
-		row(a, rowText).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row(a, rowText).findViewById(id));
 	}
 
 	/** Taps the list's footer ("查看更多"). */
@@ -109,13 +103,6 @@ public class BaskTest extends ShopTestBase {
 		assertTrue(footer instanceof XListViewFooter);
 		assertTrue(shownText(footer).contains("查看更多"));
 		footer.performClick();
-	}
-
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static Store.Bask post(long sdId) {
@@ -157,7 +144,6 @@ public class BaskTest extends ShopTestBase {
 	public void aLikeCountsOnceAndNeedsALogin() {
 		MainActivity loggedOut = baskTab();
 		tapIn(loggedOut, "第二次中手环了", R.id.layout_praise);
-		waitFor(() -> shadowOf(loggedOut).peekNextStartedActivity() != null);
 		started(loggedOut, LoginActivity.class);
 		assertTrue(post(4).likes.isEmpty());
 
@@ -231,7 +217,7 @@ public class BaskTest extends ShopTestBase {
 		type(comments, R.id.comment_content, "恭喜恭喜，沾沾喜气");
 		click(comments, R.id.comment_send);
 		waitFor(() -> "评论成功".equals(toast()));
-		assertEquals("", ((TextView) comments.findViewById(R.id.comment_content)).getText().toString());
+		assertEquals("", text(comments, R.id.comment_content));
 		waitForText(comments, "恭喜恭喜，沾沾喜气");
 		assertTrue(listed(comments).matches("(?s).*恭喜恭喜，沾沾喜气.*连中两次！.*厉害了.*"));
 		assertEquals(3, post(4).comments.size());
@@ -243,7 +229,7 @@ public class BaskTest extends ShopTestBase {
 		MainActivity main = baskTab();
 		tapIn(main, "手环很好用", R.id.layout_img);
 		ScrollImgActivity photos = launch(started(main, ScrollImgActivity.class));
-		assertEquals("1/3", ((TextView) photos.findViewById(R.id.tv_count)).getText().toString());
+		assertEquals("1/3", text(photos, R.id.tv_count));
 	}
 
 	@Test
@@ -263,7 +249,7 @@ public class BaskTest extends ShopTestBase {
 		tapRow(main, "手环很好用");
 		BaskDetailsActivity details = launch(started(main, BaskDetailsActivity.class));
 		waitForText(details, "NFC刷公交很方便");
-		String shown = shownText(details.getWindow().getDecorView());
+		String shown = shown(details);
 		assertTrue(shown, shown.contains("夺宝达人"));
 		assertTrue(shown.contains("(第1期)小米手环8 NFC版"));
 		assertTrue(shown.contains("本期参与：\n100\n人次"));
@@ -301,14 +287,13 @@ public class BaskTest extends ShopTestBase {
 		intent.putExtra("SHOP_ID", "304");
 		ShopDetailsActivity product = launch(intent);
 		waitForText(product, "小米手环8 NFC版");
-		product.findViewById(R.id.layout_bask).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(product.findViewById(R.id.layout_bask));
 		BaskListActivity posts = launch(started(product, BaskListActivity.class));
 		waitForText(posts, "手环很好用");
 		String shown = listed(posts);
 		assertTrue(shown.contains("第二次中手环了"));
 		assertFalse(shown.contains("一元中了iPhone 15"));
-		assertEquals("晒单分享", ((TextView) posts.findViewById(R.id.Nav_title)).getText().toString());
+		assertEquals("晒单分享", text(posts, R.id.Nav_title));
 		assertTrue(posts.findViewById(R.id.layout_bask_list_home).isShown());
 		assertTrue(posts.findViewById(R.id.layout_bask_list_car).isShown());
 		assertTrue(shownText(posts.findViewById(R.id.layout_bask_list_car)).equals("购物车\n1\n"));

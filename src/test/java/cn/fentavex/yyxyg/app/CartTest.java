@@ -55,7 +55,7 @@ public class CartTest extends ShopTestBase {
 		addToCart("602", "20", "10");
 		MainActivity main = openCart();
 		waitForText(main, "[第2期]腾讯Q币100个");
-		String shown = shownText(main.getWindow().getDecorView());
+		String shown = shown(main);
 		assertTrue(shown, shown.contains("[第2期]50元话费充值卡\n总需60人次\n剩余\n50"));
 		assertFalse(shown.contains("小米电视"));
 		assertEquals("2", text(main, R.id.fragment_list_shopNum));
@@ -110,7 +110,7 @@ public class CartTest extends ShopTestBase {
 		row(main, "腾讯Q币").findViewById(R.id.layout_choose).performClick();
 		assertEquals("2", text(main, R.id.fragment_list_delNum));
 		tap(cart(main), R.id.Btn_Del);
-		String shown = shownText(main.getWindow().getDecorView());
+		String shown = shown(main);
 		assertFalse(shown.contains("腾讯Q币"));
 		assertTrue(shown.contains("Apple iPhone"));
 		assertEquals("1", text(main, R.id.main_list_num));
@@ -130,8 +130,7 @@ public class CartTest extends ShopTestBase {
 		MainActivity main = openCart();
 		waitForText(main, "50元话费充值卡");
 		row(main, "50元话费充值卡").findViewById(R.id.list_item_img).performClick();
-		Intent details = shadowOf(main).getNextStartedActivity();
-		assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = started(main, ShopDetailsActivity.class);
 		assertEquals("602", details.getStringExtra("SHOP_ID"));
 
 		tap(cart(main), R.id.Nav_rightBtn);
@@ -150,13 +149,11 @@ public class CartTest extends ShopTestBase {
 		MainActivity main = openCart();
 		waitForText(main, "Apple iPhone");
 		checkout(main);
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, LoginActivity.class);
 
 		login(1);
 		checkout(main);
-		Intent order = shadowOf(main).getNextStartedActivity();
-		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(main, OrderActivity.class);
 		assertEquals("[{\"shopid\":\"602\",\"number\":\"20\"},{\"shopid\":\"102\",\"number\":\"5\"}]",
 				order.getStringExtra("ORDER_INFO"));
 		assertEquals("602,102", order.getStringExtra("SHOP_ID_ARRAY"));
@@ -199,22 +196,20 @@ public class CartTest extends ShopTestBase {
 		assertEquals("支付成功 ！", toast());
 		assertEquals("2", text(result, R.id.order_result_shopNum));
 		assertEquals("50", text(result, R.id.order_result_PesNum));
-		assertTrue(shownText(result.getWindow().getDecorView()).contains("10000011,10000012"));
+		assertTrue(shown(result).contains("10000011,10000012"));
 		assertNull(SharedPreferencesUtil.read(app(), "CAR_LIST"));
 		assertEquals(0, SharedPreferencesUtil.readInt(app(), "CAR_NUM", -1));
 
 		LinearLayout rows = (LinearLayout) result.findViewById(R.id.layout_order_result_list);
-		rows.getChildAt(0).findViewById(R.id.order_result_list_item_more).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(rows.getChildAt(0).findViewById(R.id.order_result_list_item_more));
 		Dialog more = ShadowDialog.getLatestDialog();
 		assertEquals("本期参与了40人次：", ((TextView) more.findViewById(R.id.now_add_num)).getText().toString());
 		assertEquals(40, ((GridView) more.findViewById(R.id.dialog_gridview)).getAdapter().getCount());
 
 		click(result, R.id.Nav_left);
-		assertEquals(3, shadowOf(result).getNextStartedActivity().getIntExtra("KEY_ACTION", -1));
+		assertEquals(3, started(result).getIntExtra("KEY_ACTION", -1));
 		click(result, R.id.order_result_IndianaRecord);
-		assertEquals(IndianaRecordActivity.class.getName(),
-				shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		started(result, IndianaRecordActivity.class);
 	}
 
 	@Test
@@ -290,10 +285,6 @@ public class CartTest extends ShopTestBase {
 		return SharedPreferencesUtil.readCar(app(), "CAR_LIST");
 	}
 
-	private static void login(int uid) {
-		loginAs(String.valueOf(uid), ShopServer.data().login(ShopServer.data().user(uid)));
-	}
-
 	private static MainActivity openCart() {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.Btn_tab_list);
@@ -325,7 +316,7 @@ public class CartTest extends ShopTestBase {
 		MainActivity main = openCart();
 		waitForText(main, "总需");
 		checkout(main);
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = started(main);
 		ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, intent).setup();
 		waitForText(controller.get(), "夺宝币)");
 		return controller;
@@ -333,14 +324,6 @@ public class CartTest extends ShopTestBase {
 
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static String num(View row) {

@@ -139,12 +139,12 @@ public class HomeTest extends ShopTestBase {
 		waitForText(main, "Apple iPhone 15");
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.home_gridView);
 		grid.performItemClick(grid.getChildAt(8), 8, 8);
-		assertEquals("801", shadowOf(main).getNextStartedActivity().getStringExtra("SHOP_ID"));
+		assertEquals("801", started(main).getStringExtra("SHOP_ID"));
 		click(((ViewGroup) main.findViewById(R.id.layout_newShop_list)).getChildAt(1));
-		assertEquals("501", shadowOf(main).getNextStartedActivity().getStringExtra("SHOP_ID"));
+		assertEquals("501", started(main).getStringExtra("SHOP_ID"));
 
 		click(main, R.id.btn_newShop_all);
-		Intent all = shadowOf(main).getNextStartedActivity();
+		Intent all = started(main);
 		assertEquals(1, all.getIntExtra("KEY_ACTION", -1));
 		controller.newIntent(all);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -158,24 +158,24 @@ public class HomeTest extends ShopTestBase {
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.home_gridView);
 		click(grid.getChildAt(0).findViewById(R.id.home_shop_item_add));
 		click(grid.getChildAt(0).findViewById(R.id.home_shop_item_add));
-		assertEquals("1", ((TextView) main.findViewById(R.id.main_list_num)).getText().toString());
+		assertEquals("1", text(main, R.id.main_list_num));
 		click(grid.getChildAt(8).findViewById(R.id.home_shop_item_add)); // 京东E卡: limited periods, all shares
 		click(grid.getChildAt(4).findViewById(R.id.home_shop_item_add)); // 话费: ten-coin zone
-		assertEquals("3", ((TextView) main.findViewById(R.id.main_list_num)).getText().toString());
+		assertEquals("3", text(main, R.id.main_list_num));
 		assertEquals("[{\"id\":\"102\",\"num\":\"2\",\"state\":\"1\"},{\"id\":\"801\",\"num\":\"100\",\"state\":\"100\"},"
 				+ "{\"id\":\"602\",\"num\":\"10\",\"state\":\"10\"}]", SharedPreferencesUtil.readCar(main, "CAR_LIST"));
 
 		ClassifyListActivity cate = launch(classifyList("手机数码", "1", "1"));
 		waitForText(cate, "华为 Mate 60 Pro");
-		assertEquals("3", ((TextView) cate.findViewById(R.id.Nav_car_num)).getText().toString());
+		assertEquals("3", text(cate, R.id.Nav_car_num));
 		XListView list = (XListView) cate.findViewById(R.id.xlistview);
 		click(list.getChildAt(2).findViewById(R.id.classify_list_item_addlist)); // 华为
-		assertEquals("4", ((TextView) cate.findViewById(R.id.Nav_car_num)).getText().toString());
+		assertEquals("4", text(cate, R.id.Nav_car_num));
 
 		SearchResultListActivity search = launch(searchResults("iPhone"));
 		waitForText(search, "iPhone，共1件商品");
 		click(((XListView) search.findViewById(R.id.xlistview)).getChildAt(1).findViewById(R.id.search_list_item_addlist));
-		assertEquals("4", ((TextView) search.findViewById(R.id.Nav_car_num)).getText().toString());
+		assertEquals("4", text(search, R.id.Nav_car_num));
 		assertTrue(SharedPreferencesUtil.readCar(main, "CAR_LIST").startsWith("[{\"id\":\"102\",\"num\":\"3\""));
 	}
 
@@ -185,25 +185,24 @@ public class HomeTest extends ShopTestBase {
 		click(main, R.id.rightBtn);
 		waitFor(() -> "登录已失效，请重新登录".equals(toast()));
 
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		click(main, R.id.rightBtn);
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		InnerWebActivity web = next(main);
-		assertEquals("消息中心", ((TextView) web.findViewById(R.id.Nav_title)).getText().toString());
+		assertEquals("消息中心", text(web, R.id.Nav_title));
 		assertEquals("http://www.shop.example/page/tongzhi", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void theCategoryShortcutsOpenTheirScreensAfterLogin() {
 		MainActivity main = home();
-		NoScrollGridView cates = first(main.findViewById(R.id.xlistview), NoScrollGridView.class);
+		NoScrollGridView cates = find(main.findViewById(R.id.xlistview), NoScrollGridView.class);
 		assertEquals("[全部分类, VIP专区, 新手红包, 招募徒弟]", titles(cates, R.id.TV_item_name).toString());
 		String[] loggedOut = { "ClassifyActivity", "LoginActivity", "LoginActivity", "LoginActivity" };
 		for (int i = 0; i < 4; i++) {
 			cates.performItemClick(cates.getChildAt(i), i, i);
 			assertEquals(loggedOut[i], screen(started(main)));
 		}
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		cates.performItemClick(cates.getChildAt(1), 1, 1);
 		Intent vip = started(main);
 		assertEquals("5 VIP专区 3", vip.getStringExtra(ClassifyListActivity.CLASSIFY_CATE_ID) + " "
@@ -286,15 +285,14 @@ public class HomeTest extends ShopTestBase {
 		grid.performItemClick(grid.getChildAt(6), 6, 6);
 		assertEquals("LoginActivity", screen(started(classify)));
 
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		grid.performItemClick(grid.getChildAt(6), 6, 6);
 		ClassifyListActivity vip = next(classify);
 		waitForText(vip, "VIP专区(2)");
-		assertTrue(shownText(vip.getWindow().getDecorView()).contains("周大福 足金金条 10g"));
+		assertTrue(shown(vip).contains("周大福 足金金条 10g"));
 
 		ShopServer.data().sessions.clear(); // the session ran out
 		ClassifyListActivity again = launch(classifyList("VIP专区", "5", "3"));
-		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals("LoginActivity", screen(started(again)));
 		assertNull(MyApp.uid);
 	}
@@ -356,7 +354,7 @@ public class HomeTest extends ShopTestBase {
 
 	@Test
 	public void theTaskBoardOpensAtTheFirstUnfinishedTaskAndReadingAboutUsCompletesIt() {
-		loginAs("6", ShopServer.data().login(ShopServer.data().user(6)));
+		login(6);
 		NewRedEnvelopeActivity board = launch(NewRedEnvelopeActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ViewPager pager = (ViewPager) board.findViewById(R.id.viewpager);
@@ -364,13 +362,13 @@ public class HomeTest extends ShopTestBase {
 		click(board, R.id.tv_button_goto);
 		waitFor(() -> board.isFinishing());
 		InnerWebActivity about = next(board);
-		assertEquals("关于我们", ((TextView) about.findViewById(R.id.Nav_title)).getText().toString());
+		assertEquals("关于我们", text(about, R.id.Nav_title));
 		assertEquals("http://www.shop.example/page/about", shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		NewRedEnvelopeActivity again = launch(NewRedEnvelopeActivity.class);
 		ViewPager pager2 = (ViewPager) again.findViewById(R.id.viewpager);
 		waitFor(() -> pager2.getCurrentItem() == 1);
-		assertEquals("到签到页面进行签到", ((TextView) again.findViewById(R.id.tv_info)).getText().toString());
+		assertEquals("到签到页面进行签到", text(again, R.id.tv_info));
 		click(again, R.id.tv_button_goto);
 		assertEquals("MyScoreActivity", screen(started(again)));
 		assertTrue(again.isFinishing());
@@ -378,13 +376,13 @@ public class HomeTest extends ShopTestBase {
 
 	@Test
 	public void theEnvelopeIsRefusedUntilTheFourTasksAreDoneAndSharingDoesTheThird() {
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		NewRedEnvelopeActivity board = launch(NewRedEnvelopeActivity.class);
 		ViewPager pager = (ViewPager) board.findViewById(R.id.viewpager);
 		waitFor(() -> pager.getCurrentItem() == 2); // about us and sign-in done
-		assertEquals("选择分享方式,进行分享", ((TextView) board.findViewById(R.id.tv_info)).getText().toString());
+		assertEquals("选择分享方式,进行分享", text(board, R.id.tv_info));
 		pager.setCurrentItem(4);
-		assertEquals("马上领取", ((TextView) board.findViewById(R.id.tv_button_goto)).getText().toString());
+		assertEquals("马上领取", text(board, R.id.tv_button_goto));
 		click(board, R.id.tv_button_goto);
 		assertEquals("请完成所有任务后再领取", toast());
 		assertNull(shadowOf(board).getNextStartedActivity());
@@ -413,12 +411,12 @@ public class HomeTest extends ShopTestBase {
 	@Test
 	public void recruitShowsTheSummaryAndRulesArticlesAndInvites() {
 		OnekeyShare.lastShown = null;
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		RecruitApprenticeActivity recruit = launch(RecruitApprenticeActivity.class);
 		waitForText(recruit, "2位");
-		assertEquals("10", ((TextView) recruit.findViewById(R.id.tv_leijishouyi)).getText().toString());
-		assertEquals("4", ((TextView) recruit.findViewById(R.id.tv_leijifafang_hongbao)).getText().toString());
-		assertEquals("10", ((TextView) recruit.findViewById(R.id.tv_leijiuaoqing_shouyi)).getText().toString());
+		assertEquals("10", text(recruit, R.id.tv_leijishouyi));
+		assertEquals("4", text(recruit, R.id.tv_leijifafang_hongbao));
+		assertEquals("10", text(recruit, R.id.tv_leijiuaoqing_shouyi));
 		waitForText(recruit, "100 积分");
 		String rules = shownText(recruit.findViewById(R.id.tv_rule_share).getRootView());
 		assertTrue(rules, rules.contains("5%\n") && rules.contains("10个") && rules.contains("2%\n") && rules.contains("5个"));
@@ -436,13 +434,12 @@ public class HomeTest extends ShopTestBase {
 
 		ShopServer.data().sessions.clear();
 		RecruitApprenticeActivity expired = launch(RecruitApprenticeActivity.class);
-		waitFor(() -> shadowOf(expired).peekNextStartedActivity() != null);
 		assertEquals("LoginActivity", screen(started(expired)));
 	}
 
 	@Test
 	public void recruitRecordListsMyInviteesOrSaysThereAreNone() {
-		loginAs("1", ShopServer.data().login(ShopServer.data().user(1)));
+		login(1);
 		RecruitApprenticeActivity recruit = launch(RecruitApprenticeActivity.class);
 		click(recruit, R.id.ll_recruit_record);
 		assertEquals(1, ((ViewPager) recruit.findViewById(R.id.viewpager)).getCurrentItem());
@@ -451,15 +448,15 @@ public class HomeTest extends ShopTestBase {
 		assertEquals("[新人报到, 好运来]", titles(record, R.id.tv_name).toString());
 		assertEquals("[2024-05-06 09:30:00, 2024-05-03 12:00:00]", titles(record, R.id.tv_time).toString());
 
-		loginAs("4", ShopServer.data().login(ShopServer.data().user(4)));
+		login(4);
 		RecruitApprenticeActivity none = launch(RecruitApprenticeActivity.class);
 		waitFor(() -> none.findViewById(R.id.no_invite).getVisibility() == View.VISIBLE);
-		assertEquals("暂无邀请记录", ((TextView) none.findViewById(R.id.no_invite)).getText().toString());
+		assertEquals("暂无邀请记录", text(none, R.id.no_invite));
 	}
 
 	@Test
 	public void recruitRankingNumbersTheRecruiters() {
-		loginAs("3", ShopServer.data().login(ShopServer.data().user(3)));
+		login(3);
 		RecruitApprenticeActivity recruit = launch(RecruitApprenticeActivity.class);
 		click(recruit, R.id.ll_recruit_ranking);
 		waitForText(recruit, "幸运星");
@@ -515,26 +512,15 @@ public class HomeTest extends ShopTestBase {
 		return intent.getComponent().getClassName().replaceAll(".*\\.", "");
 	}
 
-	private static Intent started(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertTrue("nothing started", intent != null);
-		return intent;
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static ViewPager banner(MainActivity main) {
-		ViewPager banner = (ViewPager) first(main.findViewById(R.id.xlistview), ImgRollView.class).findViewById(R.id.viewpager);
+		ViewPager banner = (ViewPager) find(main.findViewById(R.id.xlistview), ImgRollView.class).findViewById(R.id.viewpager);
 		waitFor(() -> banner.getAdapter() != null);
 		return banner;
 	}
 
 	private static String title(AdapterView<?> grid, int i) {
 		View row = grid.getChildAt(i);
-		return row == null ? "" : ((TextView) row.findViewById(R.id.home_shop_item_title)).getText().toString();
+		return row == null ? "" : text(row, R.id.home_shop_item_title);
 	}
 
 	private static List<String> titles(View root, int id) {
@@ -569,21 +555,5 @@ public class HomeTest extends ShopTestBase {
 		}
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 800, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T first(View root, Class<T> cls) {
-		if (cls.isInstance(root)) {
-			return (T) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T t = first(((ViewGroup) root).getChildAt(i), cls);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -65,13 +65,11 @@ public class NewestTest extends ShopTestBase {
 		waitFor(() -> newest(main).contains("(第1期)腾讯Q币100个"));
 		ListView list = (ListView) main.mFragments[1].getView().findViewById(R.id.xlistview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent product = shadowOf(main).getNextStartedActivity();
-		assertEquals(ShopDetailsActivity.class.getName(), product.getComponent().getClassName());
+		Intent product = started(main, ShopDetailsActivity.class);
 		assertEquals("303", product.getStringExtra("SHOP_ID"));
 
 		list.getChildAt(4).findViewById(R.id.riv_new_head).performClick();
-		Intent winner = shadowOf(main).getNextStartedActivity();
-		assertEquals(UserCenterActivity.class.getName(), winner.getComponent().getClassName());
+		Intent winner = started(main, UserCenterActivity.class);
 		assertEquals("2", winner.getStringExtra("USER_ID"));
 	}
 

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import cn.fentavex.yyxyg.app.activity.InnerWebActivity;
 import cn.fentavex.yyxyg.app.activity.LoginActivity;
@@ -64,20 +63,8 @@ public class ProductTest extends ShopTestBase {
 		return a.findViewById(id).isShown();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The screen the activity started, once it has started one. */
-	static Intent started(final Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	static void assertOpens(Activity a, Class<?> screen, String key, String value) {
-		Intent intent = started(a);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		assertEquals(value, intent.getStringExtra(key));
+		assertEquals(value, started(a, screen).getStringExtra(key));
 	}
 
 	static List<CarBean> cart() {
@@ -96,27 +83,10 @@ public class ProductTest extends ShopTestBase {
 		return find(a.getWindow().getDecorView(), AutoListView.class).getChildCount();
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps "查看更多" at the foot of an XListView. */
 	static void loadMore(View screen) {
 		XListView list = (XListView) screen.findViewById(R.id.xlistview);
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 	}
 
 	static String footer(View screen) {
@@ -136,15 +106,11 @@ public class ProductTest extends ShopTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void login(long uid) {
-		loginAs(String.valueOf(uid), ShopServer.data().login(ShopServer.data().user(uid)));
-	}
-
 	// PR1
 	@Test
 	public void aPeriodIsDrawnInEachOfItsStates() {
 		ShopDetailsActivity ongoing = details("102", "(第2期)Apple iPhone 15 128GB 黑色");
-		String shown = shownText(ongoing.getWindow().getDecorView());
+		String shown = shown(ongoing);
 		assertTrue(shown.contains("进行中\n") && shown.contains("总需5999人次\n剩余\n5601\n"));
 		assertEquals(398 * 100 / 5999, ((ProgressBar) ongoing.findViewById(R.id.shop_det_progressbar)).getProgress());
 		assertTrue(shown.contains("幸运星\n300\n沙发\n一元梦想\n包尾\n夺宝达人\n"));
@@ -224,7 +190,7 @@ public class ProductTest extends ShopTestBase {
 
 		ListView list = (ListView) before.findViewById(R.id.xlistview);
 		list.performItemClick(list.getChildAt(3), 3, 3);
-		Intent row = shadowOf(before).getNextStartedActivity();
+		Intent row = started(before);
 		assertEquals("302", row.getStringExtra("SHOP_ID"));
 		assertEquals("2", row.getStringExtra("PRIZE_ID"));
 		ShopDetailsActivity won = launch(row);

@@ -24,8 +24,7 @@ public class PushTest extends ShopTestBase {
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		MainActivity shown = launch(main);
-		Intent details = shadowOf(shown).getNextStartedActivity();
-		assertEquals(ShopDetailsActivity.class.getName(), details.getComponent().getClassName());
+		Intent details = started(shown, ShopDetailsActivity.class);
 		assertEquals("602", details.getStringExtra("SHOP_ID"));
 	}
 

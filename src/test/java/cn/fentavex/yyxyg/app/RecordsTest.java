@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,10 +51,6 @@ import shopserver.Store;
 
 public class RecordsTest extends ShopTestBase {
 
-	private static void login(int uid) {
-		loginAs(String.valueOf(uid), ShopServer.data().login(ShopServer.data().user(uid)));
-	}
-
 	/** a screen whose caller the test brings back to the front later */
 	private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup();
@@ -66,12 +61,6 @@ public class RecordsTest extends ShopTestBase {
 		for (int i = 0; i < extras.length; i += 2) {
 			intent.putExtra(extras[i], extras[i + 1]);
 		}
-		return intent;
-	}
-
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
@@ -101,14 +90,7 @@ public class RecordsTest extends ShopTestBase {
 	}
 
 	private static void clickIn(View row, int id) {
-		row.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** the left ("确定") button of the confirmation dialog shown last */
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row.findViewById(id));
 	}
 
 	/** the view of the pager's page, checked to be the fragment cls */
@@ -131,10 +113,6 @@ public class RecordsTest extends ShopTestBase {
 		}
 		waitFor(() -> !text(records, R.id.tv_indiana_record_all_number).isEmpty());
 		return records;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static Store.Address address(long id) {
@@ -339,7 +317,7 @@ public class RecordsTest extends ShopTestBase {
 		clickRow(list, "2024-05-13");
 		IndianaNumberActivity numbers = next(details);
 		waitForText(numbers, "10000070");
-		String shown = shownText(numbers.getWindow().getDecorView());
+		String shown = shown(numbers);
 		assertTrue(shown.contains("参与：\n20"));
 		assertTrue(shown.contains("10000051"));
 		assertFalse(shown.contains("10000050"));
@@ -376,7 +354,7 @@ public class RecordsTest extends ShopTestBase {
 
 		WinningDetailActivity detail = launch(open);
 		waitForText(detail, "物流单号：SF1234567890");
-		String shown = shownText(detail.getWindow().getDecorView());
+		String shown = shown(detail);
 		assertTrue(shown.contains("收货地址：广东省深圳市南山区科技园路1号"));
 		assertTrue(shown.contains("备注：工作日送货"));
 		assertTrue(shown.contains("已按您的要求工作日配送"));

@@ -1,9 +1,5 @@
 package cn.fentavex.yyxyg.app;
 
-import static cn.fentavex.yyxyg.app.AccountTest.dialogText;
-import static cn.fentavex.yyxyg.app.AccountTest.loginUser1;
-import static cn.fentavex.yyxyg.app.AccountTest.shown;
-import static cn.fentavex.yyxyg.app.AccountTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,11 +53,6 @@ public class SettingsTest extends ShopTestBase {
 		throw new AssertionError("no row " + title);
 	}
 
-	static Intent waitForStart(SetItemActivity set) {
-		waitFor(() -> shadowOf(set).peekNextStartedActivity() != null);
-		return started(set);
-	}
-
 	@Test
 	public void theListShowsTheLocalRowsThenTheServersRowsAndEachPageRowOpensItsPage() {
 		SetItemActivity set = settings();
@@ -78,13 +69,13 @@ public class SettingsTest extends ShopTestBase {
 				{ "关于我们", "关于我们", "page/about" }, { "服务协议", "服务协议", "page/service" } };
 		for (String[] page : pages) {
 			tap(set, page[0]);
-			Intent web = waitForStart(set);
+			Intent web = started(set);
 			assertTrue(web.getComponent().getClassName().endsWith(".InnerWebActivity"));
 			assertEquals(page[1], web.getStringExtra("KEY_TITLE"));
 			assertEquals("http://www.shop.example/" + page[2], web.getStringExtra("KEY_URL"));
 		}
 
-		loginUser1();
+		login(1);
 		ShopServer.data().user(1).about = false;
 		SetItemActivity mine = settings();
 		assertTrue(shown(mine).indexOf("编辑个人资料") < shown(mine).indexOf("心愿清单"));
@@ -92,7 +83,7 @@ public class SettingsTest extends ShopTestBase {
 		tap(mine, "编辑个人资料");
 		assertTrue(started(mine).getComponent().getClassName().endsWith(".PersonalInfoActivity"));
 		tap(mine, "关于我们");
-		waitForStart(mine);
+		started(mine);
 		assertTrue(ShopServer.data().user(1).about);
 	}
 
@@ -116,8 +107,7 @@ public class SettingsTest extends ShopTestBase {
 		assertTrue(shown(set).contains("2.00KB"));
 		tap(set, "清除缓存");
 		assertTrue(dialogText().contains("确定要清空缓存吗？"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_true).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 		assertFalse(shown(set).contains("2.00KB"));
 		assertTrue(shown(set).contains("0.0Byte"));
 	}
@@ -134,8 +124,7 @@ public class SettingsTest extends ShopTestBase {
 		AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检查到新版本!", shadowOf(forced).getMessage().toString());
 		assertFalse(shadowOf(forced).isCancelable());
-		forced.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(forced.getButton(AlertDialog.BUTTON_POSITIVE));
 		Intent browser = started(set);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.shop.example/page/download", browser.getDataString());
@@ -143,7 +132,7 @@ public class SettingsTest extends ShopTestBase {
 
 	@Test
 	public void logOutEndsTheSessionClearsPrefsAndCartAndTheMeTabIsLoggedOut() {
-		String code = loginUser1();
+		String code = login(1);
 		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "CAR_LIST",
 				"[{\"id\":\"102\",\"num\":\"1\",\"state\":\"1\"}]");
 		SharedPreferencesUtil.writeInt(RuntimeEnvironment.getApplication(), "CAR_NUM", 1);
@@ -168,7 +157,7 @@ public class SettingsTest extends ShopTestBase {
 
 	@Test
 	public void theWishListShowsMyWishesAndAnAddedOne() {
-		loginUser1();
+		login(1);
 		SetItemActivity set = settings();
 		tap(set, "心愿清单");
 		ActivityController<WishListActivity> wc = Robolectric.buildActivity(WishListActivity.class, started(set)).setup();
@@ -190,7 +179,7 @@ public class SettingsTest extends ShopTestBase {
 		wc.pause().resume();
 		waitForText(wishes, "任天堂Switch");
 
-		loginAs("2", ShopServer.data().login(ShopServer.data().user(2)));
+		login(2);
 		WishListActivity none = launch(WishListActivity.class);
 		waitForText(none, "还没有心愿哦");
 	}

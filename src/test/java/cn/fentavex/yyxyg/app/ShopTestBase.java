@@ -1,9 +1,11 @@
 package cn.fentavex.yyxyg.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -67,11 +70,11 @@ public abstract class ShopTestBase {
 			waitFor(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return shownText(activity.getWindow().getDecorView()).contains(text);
+					return shown(activity).contains(text);
 				}
 			});
 		} catch (AssertionError e) {
-			fail("no \"" + text + "\" on the screen:\n" + shownText(activity.getWindow().getDecorView()));
+			fail("no \"" + text + "\" on the screen:\n" + shown(activity));
 		}
 	}
 
@@ -89,13 +92,28 @@ public abstract class ShopTestBase {
 		}
 	}
 
+	/** The next screen the activity started, waiting for it if none has started yet. */
+	public static Intent started(Activity from) {
+		if (shadowOf(from).peekNextStartedActivity() == null) {
+			try {
+				waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+			} catch (AssertionError e) {
+				fail("no screen started from " + from.getClass().getSimpleName());
+			}
+		}
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The next screen the activity started, checked to be cls. */
+	public static Intent started(Activity from, Class<?> cls) {
+		Intent intent = started(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
 	/** Opens the next screen the activity started, as Android would. */
 	public static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			fail("no screen started from " + from.getClass().getSimpleName());
-		}
-		return launch(intent);
+		return launch(started(from));
 	}
 
 	/** Logs the user in as LoginActivity does: the session kept in MyApp and in the prefs. */
@@ -104,6 +122,13 @@ public abstract class ShopTestBase {
 		MyApp.code = code;
 		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "UID", uid);
 		SharedPreferencesUtil.write(RuntimeEnvironment.getApplication(), "CODE", code);
+	}
+
+	/** Logs in as the server's user uid; returns the session code. */
+	public static String login(long uid) {
+		String code = ShopServer.data().login(ShopServer.data().user(uid));
+		loginAs(String.valueOf(uid), code);
+		return code;
 	}
 
 	public static String toast() {
@@ -115,12 +140,58 @@ public abstract class ShopTestBase {
 		if (view == null) {
 			fail("no view " + activity.getResources().getResourceEntryName(id));
 		}
+		click(view);
+	}
+
+	/** Clicks the view and runs what the click posted on the main looper. */
+	public static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps "确定" on the confirmation dialog shown last. */
+	public static void confirm() {
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_true));
+	}
+
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The text shown on the activity's screen, one TextView per line. */
+	public static String shown(Activity activity) {
+		return shownText(activity.getWindow().getDecorView());
+	}
+
+	/** The text of the dialog shown last, or "" when none is showing. */
+	public static String dialogText() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? shownText(d.getWindow().getDecorView()) : "";
+	}
+
+	/** The first view of the class under root, root included, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return (T) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The text of every visible TextView under the view, one per line. */

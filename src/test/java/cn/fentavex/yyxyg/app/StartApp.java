@@ -49,7 +49,7 @@ public class StartApp extends ShopTestBase {
 
 	private static void show(Activity activity) {
 		System.out.println("===== " + activity.getClass().getSimpleName() + " =====");
-		System.out.print(shownText(activity.getWindow().getDecorView()));
+		System.out.print(shown(activity));
 	}
 
 	private static void picture(Activity activity, String file) throws Exception {

@@ -44,7 +44,7 @@ public class StartTest extends ShopTestBase {
 		waitForText(main, "Apple iPhone 15 128GB 黑色");
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		waitForText(main, "恭喜:");
-		String shown = shownText(main.getWindow().getDecorView());
+		String shown = shown(main);
 		assertTrue(shown.contains("全部分类"));
 		assertTrue(shown.contains("新品抢先购"));
 		assertTrue(shown.contains("京东E卡100元"));
@@ -54,13 +54,11 @@ public class StartTest extends ShopTestBase {
 	public void aSecondLaunchGoesStraightToTheMainScreen() {
 		SplashActivity first = launch(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		assertEquals(SlideActivity.class.getName(),
-				shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+		started(first, SlideActivity.class);
 
 		SplashActivity second = launch(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-		Intent next = shadowOf(second).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		started(second, MainActivity.class);
 		assertTrue(second.isFinishing());
 	}
 
@@ -85,9 +83,8 @@ public class StartTest extends ShopTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent browser = shadowOf(forced).getNextStartedActivity();
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		Intent browser = started(forced);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.shop.example/page/download", browser.getDataString());
 	}

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.fentavex.yyxyg.app.activity.LoginActivity;
 import cn.fentavex.yyxyg.app.activity.user.ExchangeRedPaketActivity;
@@ -50,7 +48,7 @@ public class WalletTest extends ShopTestBase {
 	@Before
 	public void logIn() {
 		me = ShopServer.data().user(1);
-		loginAs("1", ShopServer.data().login(me));
+		login(1);
 		OnekeyShare.lastShown = null;
 	}
 
@@ -88,16 +86,7 @@ public class WalletTest extends ShopTestBase {
 	}
 
 	private static void press(Dialog dialog, int id) {
-		dialog.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String shown(Activity a) {
-		return shownText(a.getWindow().getDecorView());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		click(dialog.findViewById(id));
 	}
 
 	private static Intent appStarted() {
@@ -211,7 +200,7 @@ public class WalletTest extends ShopTestBase {
 		ListView list = (ListView) records.findViewById(R.id.xlistview);
 		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
 		waitForText(records, "2024-05-15");
-		assertEquals("30", ((TextView) list.getChildAt(1).findViewById(R.id.myExchane_num)).getText().toString());
+		assertEquals("30", text(list.getChildAt(1), R.id.myExchane_num));
 	}
 
 	@Test
@@ -227,7 +216,7 @@ public class WalletTest extends ShopTestBase {
 				ScoreExchangActivity.class, MyExchaneActivity.class };
 		for (int i = 0; i < links.length; i++) {
 			click(hub, links[i]);
-			assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+			started(hub, screens[i]);
 		}
 	}
 
@@ -333,10 +322,9 @@ public class WalletTest extends ShopTestBase {
 		assertTrue(shown.contains("充值成功"));
 		assertEquals(12, list.getAdapter().getCount() - 2);
 		click(records, R.id.Nav_right_function);
-		assertEquals(RechargeActivity.class.getName(),
-				shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+		started(records, RechargeActivity.class);
 
-		loginAs("6", ShopServer.data().login(ShopServer.data().user(6)));
+		login(6);
 		RechargeRecordActivity none = launch(AppIntent.getRechargeRecordActivity(records));
 		waitForText(none, "还没有充值记录");
 	}
@@ -372,7 +360,7 @@ public class WalletTest extends ShopTestBase {
 		MainActivity out = launch(MainActivity.class);
 		click(out, R.id.Btn_tab_my);
 		click(out, R.id.user_share);
-		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+		started(out, LoginActivity.class);
 		assertNull(OnekeyShare.lastShown);
 	}
 

@@ -44,9 +44,6 @@ public class ListBean {
 	public String getShengyurenshu() {
 		return shengyurenshu;
 	}
-	public String getNum() {
-		return num;
-	}
 	public void setNum(String num) {
 		this.num = num;
 	}

@@ -9,7 +9,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 /**
- * 相册返回的 Uri 转为文件路径
+ * 相册返回的图片 Uri 转为文件路径
  */
 public class Utils {
 	private static Utils instance;
@@ -24,23 +24,11 @@ public class Utils {
 	public String getPath(Context context, Uri uri) {
 		if (DocumentsContract.isDocumentUri(context, uri)) {
 			String[] split = DocumentsContract.getDocumentId(uri).split(":");
-			if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-				if ("primary".equalsIgnoreCase(split[0])) {
-					return Environment.getExternalStorageDirectory() + "/" + split[1];
-				}
-			} else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-				Uri contentUri = null;
-				if ("image".equals(split[0])) {
-					contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-				} else if ("video".equals(split[0])) {
-					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-				} else if ("audio".equals(split[0])) {
-					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-				}
-				if (contentUri != null) {
-					return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?",
-							new String[] { split[1] });
-				}
+			if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && "primary".equalsIgnoreCase(split[0])) {
+				return Environment.getExternalStorageDirectory() + "/" + split[1];
+			} else if ("com.android.providers.media.documents".equals(uri.getAuthority()) && "image".equals(split[0])) {
+				return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+						MediaStore.MediaColumns._ID + "=?", new String[] { split[1] });
 			}
 		} else if (ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) {
 			return getDataColumn(context, uri, null, null);

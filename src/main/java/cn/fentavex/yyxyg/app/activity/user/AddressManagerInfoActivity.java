@@ -26,7 +26,6 @@ public class AddressManagerInfoActivity extends BaseActivity implements
 		View.OnClickListener {
 	private EditText et_name, et_number, et_province, et_city, et_area,
 			et_address, et_beizhu;
-	private String name, number, province, city, area, address, remark;
 	private TextView btn_submit, tv_delete_name, tv_delete_number,
 			tv_delete_address, tv_delete_beizhu;
 	private LinearLayout layout_delete_address;
@@ -124,51 +123,55 @@ public class AddressManagerInfoActivity extends BaseActivity implements
 
 	/* 保存 */
 	private void saveAddress() {
+		String name = et_name.getText().toString();
+		String number = et_number.getText().toString();
+		String province = et_province.getText().toString();
+		String city = et_city.getText().toString();
+		String area = et_area.getText().toString();
+		String address = et_address.getText().toString();
+		if (TextUtil.isEmpty(name) || TextUtil.isEmpty(number)
+				|| TextUtil.isEmpty(province) || TextUtil.isEmpty(city)
+				|| TextUtil.isEmpty(area) || TextUtil.isEmpty(address)) {
+			Toast.makeText(mContext, "请完善信息", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mDialog.show();
 		AsyncHttpClientUtil.getInstance(mContext).SaveAddress(name, number,
-				address, province, city, area, remark,
+				address, province, city, area, et_beizhu.getText().toString(),
 				isDefaltAddress.isChecked() ? "Y" : "N", type, address_id, "1",
-				new DefaultAsyncCallback(mContext, mDialog) {
-					@Override
-					public void onSuccess(String s) {
-						super.onSuccess(s);
-						try {
-							JSONObject json = new JSONObject(s);
-							int code = json.getInt("code");
-							if (code == 200) {
-								AddressManagerInfoActivity.this.finish();
-							} else if (code == 302) {
-								loginAgain();
-							} else {
-								Toast.makeText(mContext,
-										json.getString("msg"),
-										Toast.LENGTH_SHORT).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+				finishWhenDone());
+	}
+
+	/* 保存或删除成功后关闭页面 */
+	private DefaultAsyncCallback finishWhenDone() {
+		return new DefaultAsyncCallback(mContext, mDialog) {
+			@Override
+			public void onSuccess(String s) {
+				super.onSuccess(s);
+				try {
+					JSONObject json = new JSONObject(s);
+					int code = json.getInt("code");
+					if (code == 200) {
+						AddressManagerInfoActivity.this.finish();
+					} else if (code == 302) {
+						loginAgain();
+					} else {
+						Toast.makeText(mContext,
+								json.getString("msg"),
+								Toast.LENGTH_SHORT).show();
 					}
-				});
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_submit:
-			name = et_name.getText().toString();
-			number = et_number.getText().toString();
-			province = et_province.getText().toString();
-			city = et_city.getText().toString();
-			area = et_area.getText().toString();
-			address = et_address.getText().toString();
-			remark = et_beizhu.getText().toString();
-			if (!TextUtil.isEmpty(name) && !TextUtil.isEmpty(number)
-					&& !TextUtil.isEmpty(province) && !TextUtil.isEmpty(city)
-					&& !TextUtil.isEmpty(area) && !TextUtil.isEmpty(address)) {
-				saveAddress();
-			} else {
-				Toast.makeText(mContext, "请完善信息", Toast.LENGTH_SHORT).show();
-			}
+			saveAddress();
 			break;
 		case R.id.tv_delete_name:
 			et_name.setText("");
@@ -208,27 +211,6 @@ public class AddressManagerInfoActivity extends BaseActivity implements
 	/* 删除地址 */
 	private void DeleteAddress(String address_id) {
 		mDialog.show();
-		AsyncHttpClientUtil.getInstance(mContext).DeleteAddress(address_id,
-				new DefaultAsyncCallback(mContext, mDialog) {
-					@Override
-					public void onSuccess(String s) {
-						super.onSuccess(s);
-						try {
-							JSONObject json = new JSONObject(s);
-							int code = json.getInt("code");
-							if (code == 200) {
-								AddressManagerInfoActivity.this.finish();
-							} else if (code == 302) {
-								loginAgain();
-							} else {
-								Toast.makeText(mContext,
-										json.getString("msg"),
-										Toast.LENGTH_SHORT).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				});
+		AsyncHttpClientUtil.getInstance(mContext).DeleteAddress(address_id, finishWhenDone());
 	}
 }

@@ -2,20 +2,15 @@ package cn.fentavex.yyxyg.app.widget.autogridview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import cn.fentavex.yyxyg.app.widget.noscrollgridview.NoScrollGridView;
 
 /**
  * 高度随内容展开的GridView，用于ScrollView内
  */
-public class AutoGridView extends GridView {
+public class AutoGridView extends NoScrollGridView {
 
 	public AutoGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -14,7 +14,6 @@ import java.util.List;
  * 焦点图
  */
 public class ImgRollView extends RelativeLayout {
-	private Context mContext;
 	//布局样式 0:铺满 1:居中
 	private int type;
 	private ViewPager mViewPager;
@@ -22,7 +21,6 @@ public class ImgRollView extends RelativeLayout {
 
 	public ImgRollView(Context context, int type) {
 		super(context);
-		this.mContext = context;
 		this.type = type;
 		LayoutInflater.from(context).inflate(R.layout.imgrollview, this);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -32,7 +30,7 @@ public class ImgRollView extends RelativeLayout {
 	 * 更新数据
 	 */
 	public void updateData(List<FocusAdBean> data) {
-		mViewPager.setAdapter(new ImgRollAdapterToDetal(this, mContext, data, type));
+		mViewPager.setAdapter(new ImgRollAdapterToDetal(this, getContext(), data, type));
 	}
 
 	public OnItemClickLisener getOnItemClickLisener() {

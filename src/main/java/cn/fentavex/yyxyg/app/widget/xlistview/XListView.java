@@ -43,17 +43,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private int mItemNum = 0;
 	private int mTotalItemCount;
 
-	public XListView(Context context) {
-		super(context);
-		initWithContext(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initWithContext(context);
-	}
-
-	private void initWithContext(Context context) {
 		mScroller = new Scroller(context, new DecelerateInterpolator());
 		super.setOnScrollListener(this);
 

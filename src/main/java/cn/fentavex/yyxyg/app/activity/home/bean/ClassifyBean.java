@@ -1,16 +1,9 @@
 package cn.fentavex.yyxyg.app.activity.home.bean;
 
-public class ClassifyBean {
-	private String cateid;
-	private String name;
-	private String type;
-	public String getCateid() {
-		return cateid;
-	}
-	public String getName() {
-		return name;
-	}
-	public String getType() {
-		return type;
-	}
+import cn.fentavex.yyxyg.app.bean.AllShopCateBean;
+
+/**
+ * 商品分类：同一接口，字段同 AllShopCateBean
+ */
+public class ClassifyBean extends AllShopCateBean {
 }

@@ -1,20 +1,9 @@
 package cn.fentavex.yyxyg.app.activity.order.bean;
 
-public class OrderResultBean {
-	private String shopname;
-	private String shopqishu;
-	private String gonumber;
-	private String goucode;
-	public String getShopname() {
-		return shopname;
-	}
-	public String getShopqishu() {
-		return shopqishu;
-	}
-	public String getGonumber() {
-		return gonumber;
-	}
-	public String getGoucode() {
-		return goucode;
-	}
+import cn.fentavex.yyxyg.app.activity.user.bean.IndianaNumberBean;
+
+/**
+ * 支付结果中每个商品获得的夺宝号码：字段同 IndianaNumberBean
+ */
+public class OrderResultBean extends IndianaNumberBean {
 }
