@@ -33,6 +33,7 @@ import cn.fentavex.yyxyg.app.widget.xlistview.XListViewFooter;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -245,10 +246,21 @@ public class BaskTest extends ShopTestBase {
 
 	@Test
 	public void detailsShowThePostItsCommentsAndLinks() {
-		MainActivity main = baskTab();
-		tapRow(main, "手环很好用");
-		BaskDetailsActivity details = launch(started(main, BaskDetailsActivity.class));
-		waitForText(details, "NFC刷公交很方便");
+		// the feed and the details show the post's time in the shop's time zone, whatever the device's
+		TimeZone device = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+		String feedTime;
+		BaskDetailsActivity details;
+		try {
+			MainActivity main = baskTab();
+			feedTime = text(row(main, "手环很好用"), R.id.bask_list_item_time);
+			tapRow(main, "手环很好用");
+			details = launch(started(main, BaskDetailsActivity.class));
+			waitForText(details, "NFC刷公交很方便");
+			assertEquals(text(details, R.id.bask_details_time).substring(5, 16), feedTime);
+		} finally {
+			TimeZone.setDefault(device);
+		}
 		String shown = shown(details);
 		assertTrue(shown, shown.contains("夺宝达人"));
 		assertTrue(shown.contains("(第1期)小米手环8 NFC版"));

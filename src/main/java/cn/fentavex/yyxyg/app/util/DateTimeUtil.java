@@ -204,6 +204,7 @@ public class DateTimeUtil {
         String date = null;
         String formats = "MM-dd HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         date = sdf.format(new Date(timestamp));
         return date;
     }
