@@ -152,11 +152,12 @@ final class BaskApi {
 		return Reply.done("晒单提交成功，请等待审核");
 	}
 
-	/** an uploaded photo: nothing is kept, the answer is a new relative image path */
+	/** an uploaded photo, kept on the images host; the answer is its relative path */
 	private static Reply upload(Req r) {
 		if (r.files.get("img") == null) {
 			return Reply.fail("请选择图片");
 		}
-		return Reply.ok("上传成功", m("imgurl", "uploads/" + Store.today().replace("-", "") + "/" + r.s.next() + ".png"));
+		return Reply.ok("上传成功", m("imgurl", r.s.upload(Store.today().replace("-", "") + "/" + r.s.next() + ".png",
+				r.files.get("img"))));
 	}
 }

@@ -39,7 +39,7 @@ final class HomeApi {
 		r.put("home/accomplish", auth(HomeApi::accomplish));
 		r.put("home/myBuyList", auth(HomeApi::myBuyList));
 		r.put("home/orderlist", auth(HomeApi::orderlist));
-		r.put("home/version", x -> Reply.ok(x.s.settings.version));
+		r.put("home/version", HomeApi::version);
 		r.put("home/tongzhi", auth((x, u) -> Reply.ok(Api.page("tongzhi"))));
 		r.put("home/getUserRecharge", auth((x, u) -> Api.latest(x, x.s.recharges, c -> c.uid == u.uid,
 				c -> m("id", c.id, "code", c.code, "money", c.money, "pay_type", c.pay_type, "time", Store.secs(c.time),
@@ -118,8 +118,30 @@ final class HomeApi {
 		if (r.files.get("img") == null) {
 			return Reply.fail("请选择图片");
 		}
-		u.img = Api.SITE + "img/avatar-" + u.uid + "-" + r.s.next() + ".png";
+		u.img = Api.IMAGES + r.s.upload("avatar-" + u.uid + "-" + r.s.next() + ".png", r.files.get("img"));
 		return Reply.ok("头像修改成功", u.img);
+	}
+
+	/** "1" when the app's version is the latest or newer, else the seed's kind of update with its newurl */
+	private static Reply version(Req r) {
+		Map<String, String> v = r.s.settings.version;
+		String[] app = r.get("version").split("\\."), latest = v.get("version").split("\\.");
+		for (int i = 0; i < Math.max(app.length, latest.length); i++) {
+			int d = Long.compare(number(app, i), number(latest, i));
+			if (d != 0) {
+				return d > 0 ? Reply.ok(m("renew", "1")) : Reply.ok(m("renew", v.get("renew"), "newurl", v.get("newurl")));
+			}
+		}
+		return Reply.ok(m("renew", "1"));
+	}
+
+	/** the i-th part as a number, 0 when absent or not a number */
+	private static long number(String[] parts, int i) {
+		try {
+			return i < parts.length ? Long.parseLong(parts[i].trim()) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	// ---- delivery infos ----

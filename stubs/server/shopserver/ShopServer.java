@@ -1,16 +1,18 @@
 // Stand-in for the shop's server (www.shop.example), which cannot be had. It answers the app's calls
 // http://www.shop.example/?/app/<module>/<action> from the data in stubs/seed.json and what the app writes,
-// serves generated images (/img/..., and uploads on www.shop-images.example) and small HTML pages (/page/...).
+// serves the pictures uploaded and generated ones (/img/..., and www.shop-images.example) and small HTML pages (/page/...).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -32,25 +34,25 @@ public final class ShopServer {
 	static final Set<String> GB2312 = Set.of("mobile/newproduct", "mobile/lottery", "mobile/userlike",
 			"mobile/recharge", "mobile/tishi", "shaidan/comment", "home/share", "home/tishi");
 	private static final String RUNNING = "shopserver.running";
+	private static final String OWNER = "shopserver.owner";
 	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-	private static HttpServer server;
 	private static Store store;
 
 	private ShopServer() {
 	}
 
 	/**
-	 * Starts the server once per JVM (daemon threads) with the seed data. The listening server is kept in the
-	 * system properties: a copy of this class in another class loader (another Robolectric sandbox) takes it over
-	 * with its own data instead of binding the port again.
+	 * Starts the server once per JVM (daemon threads) with the seed data. The listening server and the class whose
+	 * handler it runs are kept in the system properties: a copy of this class in another class loader (another
+	 * Robolectric sandbox) takes it over with its own data instead of binding the port again, and takes it back.
 	 */
 	public static synchronized void start() {
 		if (store == null) {
 			reset();
 		}
 		HttpServer running = (HttpServer) System.getProperties().get(RUNNING);
-		if (running != null && running == server) {
+		if (running != null && System.getProperties().get(OWNER) == ShopServer.class) {
 			return;
 		}
 		if (running == null) {
@@ -60,7 +62,7 @@ public final class ShopServer {
 			running.removeContext("/");
 		}
 		running.createContext("/", ShopServer::handle);
-		server = running;
+		System.getProperties().put(OWNER, ShopServer.class);
 	}
 
 	private static HttpServer listen() {
@@ -104,6 +106,10 @@ public final class ShopServer {
 		return store;
 	}
 
+	private static synchronized byte[] upload(String path) {
+		return store.uploads.get(path);
+	}
+
 	/** The last SMS code sent to the mobile, or null. */
 	public static synchronized String smsCode(String mobile) {
 		return store.sms.get(mobile);
@@ -113,10 +119,14 @@ public final class ShopServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
+			byte[] kept = query == null || query.isEmpty() ? null : upload(query.substring(1));
 			if (query != null && query.startsWith("/app/")) {
 				api(ex, query.substring(5));
 			} else if (path.startsWith("/page/")) {
 				page(ex, path.substring(6));
+			} else if (kept != null) {
+				String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(kept));
+				send(ex, 200, type == null ? "application/octet-stream" : type, kept);
 			} else if (path.startsWith("/img/") || query != null) {
 				send(ex, 200, "image/png", png(path + query));
 			} else {

@@ -33,7 +33,7 @@ public class Store {
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	public static class Settings {
-		/** home/version reply: renew "1" up to date, "2" optional, "3" forced; newurl */
+		/** home/version: the latest version; renew, the kind of update an older app gets ("2" optional, "3" forced); newurl */
 		public Map<String, String> version = new LinkedHashMap<>();
 		/** seconds between a period selling out and its reveal */
 		public int countdown = 180;
@@ -211,6 +211,8 @@ public class Store {
 	public transient Map<String, Long> sessions = new HashMap<>();
 	/** mobile → last SMS code sent */
 	public transient Map<String, String> sms = new HashMap<>();
+	/** uploaded pictures: path on the images host → bytes */
+	public transient Map<String, byte[]> uploads = new HashMap<>();
 	/** mobiles that passed user/_checkcode and may set a new password */
 	public transient Set<String> verified = new HashSet<>();
 	private transient long seq = 10000;
@@ -258,6 +260,12 @@ public class Store {
 
 	public synchronized long next() {
 		return ++seq;
+	}
+
+	/** keeps an uploaded picture; its path on the images host */
+	public synchronized String upload(String name, byte[] bytes) {
+		uploads.put("uploads/" + name, bytes);
+		return "uploads/" + name;
 	}
 
 	// ---- time ----

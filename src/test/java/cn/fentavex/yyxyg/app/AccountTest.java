@@ -1,5 +1,6 @@
 package cn.fentavex.yyxyg.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,11 +23,15 @@ import cn.fentavex.yyxyg.app.activity.user.ModifyPhoneNumberActivity;
 import cn.fentavex.yyxyg.app.activity.user.PersonalInfoActivity;
 import cn.fentavex.yyxyg.app.activity.user.RegActivity;
 import cn.fentavex.yyxyg.app.activity.user.RegPhoneActivity;
+import cn.fentavex.yyxyg.app.util.ImageUtil;
 import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -224,8 +230,11 @@ public class AccountTest extends ShopTestBase {
 		return new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 	}
 
-	/** picks a photo from the camera or the album and crops it, answering as the system camera, album and crop do */
-	static void changeAvatar(PersonalInfoActivity info, int source) throws IOException {
+	/**
+	 * picks a photo from the camera or the album and crops it, answering as the system camera, album and crop do;
+	 * returns the bytes the app makes of the cropped picture to upload
+	 */
+	static byte[] changeAvatar(PersonalInfoActivity info, int source) throws IOException {
 		click(info, R.id.iv_head);
 		ShadowDialog.getLatestDialog().findViewById(source).performClick();
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
@@ -244,7 +253,9 @@ public class AccountTest extends ShopTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(200, crop.intent.getIntExtra("outputX", 0));
 		writePng(output(crop.intent));
+		byte[] cropped = ImageUtil.bitmapToInputStream(BitmapFactory.decodeFile(output(crop.intent).getPath())).readAllBytes();
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		return cropped;
 	}
 
 	@Test
@@ -258,9 +269,12 @@ public class AccountTest extends ShopTestBase {
 		waitForText(info, "13800000001");
 		assertTrue(shown(info).contains("夺宝达人"));
 		String seed = ShopServer.data().user(1).img;
-		changeAvatar(info, R.id.tv_camera);
+		byte[] cropped = changeAvatar(info, R.id.tv_camera);
 		waitFor(() -> !ShopServer.data().user(1).img.equals(seed));
 		String camera = ShopServer.data().user(1).img;
+		try (InputStream shown = new BaseImageDownloader(info).getStream(camera, null)) {
+			assertArrayEquals(cropped, shown.readAllBytes());
+		}
 		changeAvatar(info, R.id.tv_album);
 		waitFor(() -> !ShopServer.data().user(1).img.equals(camera));
 		assertTrue(shown(info).contains("夺宝达人"));

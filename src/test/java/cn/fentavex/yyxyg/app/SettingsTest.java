@@ -118,6 +118,7 @@ public class SettingsTest extends ShopTestBase {
 		tap(set, "版本更新");
 		waitFor(() -> "不需要更新".equals(toast()));
 
+		ShopServer.data().settings.version.put("version", "2.0");
 		ShopServer.data().settings.version.put("renew", "3");
 		tap(set, "版本更新");
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -63,12 +63,12 @@ public class StartTest extends ShopTestBase {
 	}
 
 	@Test
-	public void theVersionCheckAsksForAnUpdateOnlyWhenTheServerSaysSo() {
+	public void theVersionCheckAsksForAnUpdateOnlyWhenTheAppIsOlderThanTheLatest() {
 		MainActivity upToDate = launch(MainActivity.class);
 		waitForText(upToDate, "Apple iPhone 15");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		ShopServer.data().settings.version.put("renew", "2");
+		ShopServer.data().settings.version.put("version", "1.0.1");
 		launch(MainActivity.class);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog optional = ShadowAlertDialog.getLatestAlertDialog();
