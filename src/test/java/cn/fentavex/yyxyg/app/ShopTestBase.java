@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fentavex.yyxyg.app.net.AsyncHttpClientUtil;
 import cn.fentavex.yyxyg.app.util.ClickUtil;
 import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,9 +44,22 @@ public abstract class ShopTestBase {
 		ShopServer.start();
 	}
 
+	/** the executor given to the app's HTTP client, once per sandbox */
+	private static ThreadPoolExecutor oneAtATime;
+
 	@Before
 	public void resetServer() throws Exception {
 		ShopServer.reset();
+		if (oneAtATime == null) {
+			// the app's HTTP client (android-async-http 1.4.4 on httpclient 4.0) shares one HttpContext between its
+			// requests: a request running beside another may read the other's released connection from it and fail
+			// ("Adapter is detached", "No wrapped connection"), so the tests send the app's requests one at a time
+			AsyncHttpClientUtil.getInstance(RuntimeEnvironment.getApplication());
+			Field client = AsyncHttpClientUtil.class.getDeclaredField("client");
+			client.setAccessible(true);
+			oneAtATime = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			((AsyncHttpClient) client.get(null)).setThreadPool(oneAtATime);
+		}
 		// each test starts the app afresh, but its clock too: the double-tap guard forgets the last test's tap
 		Field clicked = ClickUtil.class.getDeclaredField("clicked");
 		clicked.setAccessible(true);
