@@ -106,8 +106,9 @@ public final class ShopServer {
 		return store;
 	}
 
-	private static synchronized byte[] upload(String path) {
-		return store.uploads.get(path);
+	/** the picture uploaded at the images host's address ?/uploads/..., or null */
+	private static synchronized byte[] uploaded(String query) {
+		return query == null || !query.startsWith("/") ? null : store.uploads.get(query.substring(1));
 	}
 
 	/** The last SMS code sent to the mobile, or null. */
@@ -119,16 +120,18 @@ public final class ShopServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String query = ex.getRequestURI().getRawQuery();
-			byte[] kept = query == null || query.isEmpty() ? null : upload(query.substring(1));
 			if (query != null && query.startsWith("/app/")) {
 				api(ex, query.substring(5));
 			} else if (path.startsWith("/page/")) {
 				page(ex, path.substring(6));
-			} else if (kept != null) {
-				String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(kept));
-				send(ex, 200, type == null ? "application/octet-stream" : type, kept);
 			} else if (path.startsWith("/img/") || query != null) {
-				send(ex, 200, "image/png", png(path + query));
+				byte[] kept = uploaded(query);
+				if (kept == null) {
+					send(ex, 200, "image/png", png(path + query));
+				} else {
+					String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(kept));
+					send(ex, 200, type == null ? "application/octet-stream" : type, kept);
+				}
 			} else {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			}

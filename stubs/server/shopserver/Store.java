@@ -264,8 +264,9 @@ public class Store {
 
 	/** keeps an uploaded picture; its path on the images host */
 	public synchronized String upload(String name, byte[] bytes) {
-		uploads.put("uploads/" + name, bytes);
-		return "uploads/" + name;
+		String path = "uploads/" + name;
+		uploads.put(path, bytes);
+		return path;
 	}
 
 	// ---- time ----
