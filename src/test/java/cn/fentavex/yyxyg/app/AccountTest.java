@@ -32,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -221,38 +222,47 @@ public class AccountTest extends ShopTestBase {
 		waitFor(() -> "2".equals(MyApp.uid));
 	}
 
-	static void writePng(File file) throws IOException {
+	static void writePng(File file, int size) throws IOException {
 		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
 	}
 
 	static File output(Intent intent) {
 		return new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 	}
 
-	/**
-	 * picks a photo from the camera or the album and crops it, answering as the system camera, album and crop do;
-	 * returns the bytes the app makes of the cropped picture to upload
-	 */
 	static byte[] changeAvatar(PersonalInfoActivity info, int source) throws IOException {
+		return changeAvatar(info, source, Activity.RESULT_OK);
+	}
+
+	/**
+	 * picks a photo from the camera or the album and crops it, answering as the system camera, album and crop do
+	 * (the crop screen with cropResult); returns the bytes the app makes of the cropped picture to upload, or null
+	 * when the crop was cancelled
+	 */
+	static byte[] changeAvatar(PersonalInfoActivity info, int source, int cropResult) throws IOException {
 		click(info, R.id.iv_head);
 		ShadowDialog.getLatestDialog().findViewById(source).performClick();
 		IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
 		Intent picked = null;
 		if (source == R.id.tv_camera) {
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.intent.getAction());
-			writePng(output(pick.intent));
+			writePng(output(pick.intent), 400);
 		} else {
 			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 			File photo = new File(info.getCacheDir(), "album.png");
-			writePng(photo);
+			writePng(photo, 400);
 			picked = new Intent().setData(Uri.fromFile(photo));
 		}
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, picked);
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(200, crop.intent.getIntExtra("outputX", 0));
-		writePng(output(crop.intent));
+		if (cropResult != Activity.RESULT_OK) {
+			shadowOf(info).receiveResult(crop.intent, cropResult, null);
+			return null;
+		}
+		writePng(output(crop.intent), 200);
 		byte[] cropped = ImageUtil.bitmapToInputStream(BitmapFactory.decodeFile(output(crop.intent).getPath())).readAllBytes();
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		return cropped;
@@ -279,6 +289,24 @@ public class AccountTest extends ShopTestBase {
 		waitFor(() -> !ShopServer.data().user(1).img.equals(camera));
 		assertTrue(shown(info).contains("夺宝达人"));
 		assertTrue(shown(info).contains("13800000001"));
+	}
+
+	@Test
+	public void aCancelledCropUploadsNoPicture() throws IOException {
+		login(1);
+		PersonalInfoActivity info = launch(PersonalInfoActivity.class);
+		waitForText(info, "夺宝达人");
+		changeAvatar(info, R.id.tv_camera, Activity.RESULT_CANCELED);
+		changeAvatar(info, R.id.tv_album, Activity.RESULT_CANCELED);
+		byte[] cropped = changeAvatar(info, R.id.tv_album);
+		// the app's requests go one at a time: once the cropped picture is in, any upload sent before it is too
+		Store store = ShopServer.data();
+		waitFor(() -> {
+			synchronized (store) {
+				return store.uploads.values().stream().anyMatch(b -> Arrays.equals(b, cropped));
+			}
+		});
+		assertEquals(1, store.uploads.size());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -395,6 +396,35 @@ public class BaskTest extends ShopTestBase {
 		}
 		click(submit, R.id.Btn_camera);
 		assertEquals("最多只能上传6张图片", toast());
+	}
+
+	@Test
+	public void anAlbumLeftWithoutAPickUploadsNoEarlierPhoto() throws Exception {
+		login(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitBaskActivity.class);
+		intent.putExtra("SHOP_ID", "701");
+		intent.putExtra("ID", String.valueOf(ShopServer.data().win(701).id));
+		SubmitBaskActivity submit = launch(intent);
+		GridView photos = (GridView) submit.findViewById(R.id.gridview);
+		click(submit, R.id.Btn_camera);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+		ShadowActivity.IntentForResult shot = shadowOf(submit).getNextStartedActivityForResult();
+		File file = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", file);
+		shadowOf(submit).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		waitFor(() -> photos.getAdapter().getCount() == 1);
+
+		click(submit, R.id.Btn_camera);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+		shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		type(submit, R.id.et_title, "Q币到账了");
+		type(submit, R.id.et_content, "充值很快，已经到账");
+		click(submit, R.id.btn_submit);
+		// the app's requests go one at a time: once the post is in, any upload sent before it is too
+		waitFor(submit::isFinishing);
+		assertEquals(1, ShopServer.data().uploads.size());
 	}
 
 	@Test

@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
             System.out.println("------图片真实路径：" + img_path);
             jiantu2(Uri.fromFile(new File(img_path)));
-        } else if (requestCode == REQ_CROP_CAMERA) {
+        } else if (requestCode == REQ_CROP_CAMERA && resultCode == -1) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
@@ -256,7 +256,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == REQ_CROP_ALBUM) {
+        } else if (requestCode == REQ_CROP_ALBUM && resultCode == -1) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));

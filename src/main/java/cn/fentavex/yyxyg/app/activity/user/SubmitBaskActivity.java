@@ -305,7 +305,7 @@ public class SubmitBaskActivity extends BaseActivity implements
 			uploadImg(is);
 			bmp.recycle();
 
-		} else if (resultCode == RQ_CAMERA) {// 相机拍照返回
+		} else if (requestCode == RQ_CAMERA && resultCode == RESULT_OK) {// 相机拍照返回
 			if (mUri != null) {
 				try {
 					Bitmap bitmap = BitmapFactory
@@ -318,7 +318,7 @@ public class SubmitBaskActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == RQ_ALBUM) {// 相册返回
+		} else if (requestCode == RQ_ALBUM && resultCode == RESULT_OK) {// 相册返回
 			if (mUri != null) {
 				try {
 					Bitmap bitmap = BitmapFactory
