@@ -186,6 +186,26 @@ public class SettingsTest extends ShopTestBase {
 	}
 
 	@Test
+	public void theWishListLoadsItsNextPageBelowTheFirst() {
+		login(1);
+		for (int i = 10; i < 20; i++) {
+			Store.Wish w = new Store.Wish();
+			w.id = 100 + i;
+			w.uid = 1;
+			w.title = "心愿" + i;
+			w.content = "说明" + i;
+			w.time = "2024-06-" + i + " 10:00:00";
+			ShopServer.data().wishes.add(w);
+		}
+		WishListActivity wishes = launch(WishListActivity.class);
+		ListView list = (ListView) wishes.findViewById(R.id.xlistview);
+		waitFor(() -> list.getAdapter().getCount() - 2 == 10);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> list.getAdapter().getCount() - 2 != 10);
+		assertEquals(12, list.getAdapter().getCount() - 2);
+	}
+
+	@Test
 	public void feedbackChecksPhoneAndLengthThenReachesTheServer() {
 		SetItemActivity set = settings();
 		tap(set, "意见反馈");

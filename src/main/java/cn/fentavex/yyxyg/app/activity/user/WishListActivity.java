@@ -106,7 +106,7 @@ public class WishListActivity extends BaseActivity{
                     JSONObject response=new JSONObject(result);
                     if(response.getInt("code")==200){
                         Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        mData=new Gson().fromJson(response.getString("data"), typeOfCateBean);
+                        mData.addAll(new Gson().fromJson(response.getString("data"), typeOfCateBean));
                         if(response.getString("count")==null|| response.getString("count").equals("")){
                             xlistview.setPullLoadEnable(true);
                         }else{
