@@ -204,6 +204,20 @@ public class WalletTest extends ShopTestBase {
 	}
 
 	@Test
+	public void anExchangeConfirmedBeforeThePointsPerCoinArriveSendsNothing() {
+		ScoreExchangActivity exchange;
+		// the server answers only once the user has confirmed
+		synchronized (ShopServer.class) {
+			exchange = launch(AppIntent.getScoreExchangActivity(RuntimeEnvironment.getApplication()));
+			click(exchange, R.id.layout_30);
+			press(dialog("确定要兑换夺宝币吗？"), R.id.tv_true);
+		}
+		waitForText(exchange, "3000积分");
+		assertFalse(exchange.isFinishing());
+		assertEquals(320, me.score);
+	}
+
+	@Test
 	public void thePromotionHubShowsTheAccountAndLeadsToItsScreens() {
 		GeneralizeActivity hub = open(meTab(), R.id.user_tab_expand);
 		waitForText(hub, "推广ID:1");
@@ -309,7 +323,11 @@ public class WalletTest extends ShopTestBase {
 			c.time = "2024-06-0" + i + " 10:00:00";
 			ShopServer.data().recharges.add(c);
 		}
-		RechargeRecordActivity records = open(meTab(), R.id.user_tab_recharge);
+		MainActivity main = meTab();
+		click(main, R.id.user_tab_recharge);
+		ActivityController<RechargeRecordActivity> screen = Robolectric.buildActivity(RechargeRecordActivity.class,
+				started(main)).setup();
+		RechargeRecordActivity records = screen.get();
 		waitForText(records, "500元");
 		assertTrue(shown(records).contains("2024-06-09 10:00:00"));
 		assertFalse(shown(records).contains("100元"));
@@ -323,6 +341,10 @@ public class WalletTest extends ShopTestBase {
 		assertEquals(12, list.getAdapter().getCount() - 2);
 		click(records, R.id.Nav_right_function);
 		started(records, RechargeActivity.class);
+		// back from the recharge screen the list starts again from its first page
+		screen.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() - 2 != 12);
+		assertEquals(10, list.getAdapter().getCount() - 2);
 
 		login(6);
 		RechargeRecordActivity none = launch(AppIntent.getRechargeRecordActivity(records));

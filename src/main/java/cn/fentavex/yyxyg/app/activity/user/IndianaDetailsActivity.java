@@ -102,7 +102,9 @@ public class IndianaDetailsActivity extends BaseActivity {
 						for(int i=0;i<mData.size();i++){
 							sum+=Integer.valueOf(mData.get(i).getGonumber());
 						}
-						title.setText("(第"+mData.get(0).getShopqishu()+"期)"+mData.get(0).getShopname());
+						if(!mData.isEmpty()){
+							title.setText("(第"+mData.get(0).getShopqishu()+"期)"+mData.get(0).getShopname());
+						}
 						joinNum.setText(String.valueOf(sum));
 						mAdapter.notifyDataSetChanged();
 					}

@@ -61,6 +61,10 @@ public class ScoreExchangActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
+								if (value == null) {
+									TwoBtnDialog.dismiss();
+									return;
+								}
 								score = String.valueOf(Integer
 										.valueOf(value) * 30);
 								LoadExchangScore(score);
@@ -90,6 +94,10 @@ public class ScoreExchangActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
+								if (value == null) {
+									TwoBtnDialog.dismiss();
+									return;
+								}
 								score = String.valueOf(Integer
 										.valueOf(value) * 50);
 								LoadExchangScore(score);
@@ -119,6 +127,10 @@ public class ScoreExchangActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
+								if (value == null) {
+									TwoBtnDialog.dismiss();
+									return;
+								}
 								score = String.valueOf(Integer
 										.valueOf(value) * 100);
 								LoadExchangScore(score);
