@@ -134,6 +134,8 @@ public class GiveSuggestionActivity extends BaseActivity {
 			}else{
 				 networktype = NETWORKTYPE_INVALID;
 			}
+		}else{
+			networktype = NETWORKTYPE_INVALID;
 		}
 		return networktype;
 	}

@@ -127,6 +127,12 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        acodeHandler.removeCallbacksAndMessages(null);
+    }
+
 
 
     @Override

@@ -176,6 +176,12 @@ public class RegActivity extends BaseActivity {
 		acodeBtn.setEnabled(false);
 		acodeHandler.sendEmptyMessageDelayed(0, 0);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		acodeHandler.removeCallbacksAndMessages(null);
+	}
 	
 	private MyDialog mLoginDialog;//登录错误弹出框
 	

@@ -189,6 +189,12 @@ public class SetItemActivity extends BaseActivity {
 				SharedPreferencesUtil.writeInt(mContext,
 						"CAR_NUM", 0);
 			}
+
+			@Override
+			public void onFail(int code, String s) {
+				super.onFail(code, s);
+				back_login.setVisibility(View.VISIBLE);
+			}
 		});
 	}
 
