@@ -94,6 +94,25 @@ public class CartTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aNumberTypedInALineGoesToThatLineAfterTheOthersAreRedrawn() {
+		addToCart("702", "10", "10");
+		addToCart("602", "10", "10");
+		MainActivity main = openCart();
+		waitForText(main, "[第2期]50元话费充值卡");
+		EditText box = (EditText) row(main, "Q币").findViewById(R.id.list_item_num);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		box.requestFocus();
+		shadowOf(main).setCurrentFocus(box);
+		tap(row(main, "话费"), R.id.list_item_up);
+		assertEquals(1, shadowOf(box).getWatchers().size());
+		box.setText("30");
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		settle();
+		assertEquals("[{\"id\":\"702\",\"num\":\"30\",\"state\":\"10\"},"
+				+ "{\"id\":\"602\",\"num\":\"20\",\"state\":\"10\"}]", cartPrefs());
+	}
+
+	@Test
 	public void editSelectsLinesAndDeletesThem() {
 		addToCart("602", "10", "10");
 		addToCart("102", "1", "1");

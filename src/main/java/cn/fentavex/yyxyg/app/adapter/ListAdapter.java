@@ -122,7 +122,8 @@ public class ListAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.mNum.addTextChangedListener(new TextWatcher() {
+		holder.mNum.removeTextChangedListener(holder.watcher);
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -139,12 +140,13 @@ public class ListAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				if (isUp) {
 					if (mListener != null) {
-						mListener.onEditTextChanger(currentPosition, s
+						mListener.onEditTextChanger(position, s
 								.toString().trim());
 					}
 				}
 			}
-		});
+		};
+		holder.mNum.addTextChangedListener(holder.watcher);
 
 		holder.mNum.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -395,6 +397,7 @@ public class ListAdapter extends BaseAdapter {
 		TextView btn_down;
 		TextView btn_up;
 		EditText mNum;
+		TextWatcher watcher;// 数量输入监听
 		TextView hint_10yuan;// 提示文字
 
 		TextView tv_tishi_baowei;// 保尾提示
