@@ -85,6 +85,8 @@ public class MainActivity extends FragmentActivity {
 
 		if (savedInstanceState != null) {
 			mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+			mFragments[savedInstanceState.getInt(KEY_INDEX)] = mContent;
+			changeFragment(savedInstanceState.getInt(KEY_INDEX));
 		}
 		if (mContent == null) {
 			mContent = mFragments[0] = new HomeFragment();
@@ -194,6 +196,7 @@ public class MainActivity extends FragmentActivity {
 		super.onSaveInstanceState(outState);
 
 		getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+		outState.putInt(KEY_INDEX, mPrevious);
 	}
 
 	public void switchContent(Fragment from, Fragment to) {

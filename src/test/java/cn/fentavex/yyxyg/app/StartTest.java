@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.fentavex.yyxyg.app.activity.SlideActivity;
 import cn.fentavex.yyxyg.app.activity.SplashActivity;
@@ -22,6 +23,8 @@ import cn.fentavex.yyxyg.app.fragment.UserFragment;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
@@ -106,5 +109,22 @@ public class StartTest extends ShopTestBase {
 		}
 		waitForText(main, "最新揭晓");
 		assertTrue(main.mFragments[0].isVisible());
+	}
+
+	@Test
+	public void theTabsStillSwitchAfterTheScreenIsRecreated() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		waitForText(c.get(), "Apple iPhone 15");
+		c.recreate();
+		click(c.get(), R.id.Btn_tab_list);
+		assertTrue(c.get().mFragments[3].isVisible());
+		View guess = c.get().mFragments[3].getView().findViewById(R.id.layout_guess_list);
+		waitFor(() -> ((ViewGroup) guess).getChildCount() == 6);
+		c.recreate();
+		MainActivity main = c.get();
+		assertTrue(main.findViewById(R.id.Btn_tab_list).isSelected());
+		click(main, R.id.Btn_tab_home);
+		assertTrue(main.mFragments[0].isVisible());
+		assertFalse(main.mFragments[3].isVisible());
 	}
 }
