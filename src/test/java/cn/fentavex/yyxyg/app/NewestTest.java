@@ -56,6 +56,11 @@ public class NewestTest extends ShopTestBase {
 		list.setSelection(11);
 		waitFor(() -> newest(main).contains("(第1期)小米电视 65英寸 4K\n价值：￥3599\n获得者：\n幸运星\n"));
 		assertTrue(!ProductTest.footer(main.mFragments[1].getView()).contains("查看更多"));
+
+		ListView cates = (ListView) main.mFragments[1].getView().findViewById(R.id.ListView_cate);
+		cates.performItemClick(null, 2, 2); // 手机数码: its six reveals, from its first page
+		waitFor(() -> rows(main) == 6);
+		assertEquals("手机数码", text(main.mFragments[1].getView(), R.id.allClassfy));
 	}
 
 	// NE3

@@ -120,6 +120,7 @@ public class NewFragment extends BaseFragment {
 				setCartTxt(mCateData.get(position).getName());
 				closeAllView(cateView);
 				mData.clear();
+				pgnm = 1;
 				mAdapter.notifyDataSetChanged();
 				loadData();
 			}
