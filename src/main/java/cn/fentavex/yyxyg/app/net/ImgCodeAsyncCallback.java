@@ -14,6 +14,7 @@ import cn.fentavex.yyxyg.app.util.ImageUtil;
 
 import com.loopj.android.http.ResponseHandlerInterface;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -21,6 +22,7 @@ import java.net.URI;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
 
 @SuppressLint("HandlerLeak")
 public class ImgCodeAsyncCallback implements ResponseHandlerInterface
@@ -95,7 +97,7 @@ public class ImgCodeAsyncCallback implements ResponseHandlerInterface
 		if (httpResponse.getStatusLine()
 				.getStatusCode() == 200) {
 			HttpEntity httpEntity = httpResponse.getEntity();
-			InputStream inputStream = httpEntity.getContent();
+			InputStream inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpEntity));
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj =  inputStream;
