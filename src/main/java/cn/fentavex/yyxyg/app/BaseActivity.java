@@ -420,8 +420,12 @@ public abstract class BaseActivity extends Activity {
 							tv_title[i].setText(mGuessShopData.get(i).getTitle());
 
 							if (mGuessShopData.get(i).getCanyurenshu() != null && mGuessShopData.get(i).getZongrenshu() != null) {
-								int num = Integer.parseInt(mGuessShopData.get(i).getCanyurenshu()) * 100 / Integer.parseInt(mGuessShopData.get(i).getZongrenshu());
-								tv_probar[i].setProgress(num);
+								try {
+									int num = Integer.parseInt(mGuessShopData.get(i).getCanyurenshu()) * 100 / Integer.parseInt(mGuessShopData.get(i).getZongrenshu());
+									tv_probar[i].setProgress(num);
+								} catch (NumberFormatException | ArithmeticException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}
