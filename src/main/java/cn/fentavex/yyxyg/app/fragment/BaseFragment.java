@@ -244,6 +244,7 @@ public abstract class BaseFragment extends Fragment {
 									img_mark[i].setVisibility(View.GONE);
 									if (!mGuessShopData.get(i).getXiangou().equals("0")){//限购商品
 										img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
+										img_mark[i].setVisibility(View.VISIBLE);
 									}
 
 									tv_title[i].setText(mGuessShopData.get(i).getTitle());

@@ -98,6 +98,7 @@ public class HomeNewShopViewHolder extends HomeViewHolder {
 			if(mNewData.get(i).getXiangou()!=null){
 				if(!mNewData.get(i).getXiangou().equals("0")){
 					img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
+					img_mark[i].setVisibility(View.VISIBLE);
 				}
 			}
 			tv_title[i].setText(mNewData.get(i).getTitle());

@@ -103,6 +103,7 @@ public class HomeNewViewHolder extends HomeViewHolder {
 			img_mark[i].setVisibility(View.GONE);
 			if(!mNewShopData.get(i).getXiangou().equals("0")){
 				img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
+				img_mark[i].setVisibility(View.VISIBLE);
 			}
 			tv_title[i].setText(mNewShopData.get(i).getTitle());
 			if(mNewShopData.get(i).getType().equals("0")){
