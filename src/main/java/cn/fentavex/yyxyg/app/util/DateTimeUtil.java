@@ -102,9 +102,9 @@ public class DateTimeUtil {
     public static String getDuration(long mills) {
         String duration = "";
         long s = mills / 1000;
-        if (s > 60) {
+        if (s >= 60) {
             int minu = (int) (s / 60);
-            if (minu > 60) {
+            if (minu >= 60) {
                 int hours = minu / 60;
                 duration = get0Num(hours) + ":" + get0Num(minu % 60)
                         + ":" + get0Num((int) s % 60);
@@ -249,6 +249,7 @@ public class DateTimeUtil {
         String date = null;
         String formats = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         date = sdf.format(new Date(timestamp));
         return date;
     }
