@@ -25,7 +25,7 @@ import java.util.List;
 public class ScrollTextViewLayout extends LinearLayout {
 	
 	private int mDuration = 1000;
-	public static int mIndex =0;
+	public int mIndex =0;
 	private String[] mTextArray;
 	private TextView mTextView;
 	private int mTextHight;
