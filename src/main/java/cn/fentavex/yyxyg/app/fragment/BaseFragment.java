@@ -244,12 +244,17 @@ public abstract class BaseFragment extends Fragment {
 									img_mark[i].setVisibility(View.GONE);
 									if (!mGuessShopData.get(i).getXiangou().equals("0")){//限购商品
 										img_mark[i].setBackgroundResource(R.drawable.icon_mark2);
+										img_mark[i].setVisibility(View.VISIBLE);
 									}
 
 									tv_title[i].setText(mGuessShopData.get(i).getTitle());
 									if (mGuessShopData.get(i).getCanyurenshu()!=null && mGuessShopData.get(i).getZongrenshu()!=null){
-                                        int num=Integer.parseInt(mGuessShopData.get(i).getCanyurenshu())*100/Integer.parseInt(mGuessShopData.get(i).getZongrenshu());
-                                        tv_probar[i].setProgress(num);
+                                        try {
+                                            int num=Integer.parseInt(mGuessShopData.get(i).getCanyurenshu())*100/Integer.parseInt(mGuessShopData.get(i).getZongrenshu());
+                                            tv_probar[i].setProgress(num);
+                                        } catch (NumberFormatException | ArithmeticException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
 								}
