@@ -546,7 +546,7 @@ public class HomeTest extends ShopTestBase {
 	}
 
 	/** drags the list down from its top past the header: a pull-to-refresh */
-	private static void pull(XListView list) {
+	static void pull(XListView list) {
 		list.setSelection(0);
 		long t = SystemClock.uptimeMillis();
 		int[] ys = { 100, 150, 400, 800 };

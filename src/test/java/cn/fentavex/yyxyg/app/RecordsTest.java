@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,12 @@ import cn.fentavex.yyxyg.app.activity.user.WinningDetailActivity;
 import cn.fentavex.yyxyg.app.activity.user.WinningInfoGameActivity;
 import cn.fentavex.yyxyg.app.activity.user.WinningInfoMobileActivity;
 import cn.fentavex.yyxyg.app.activity.user.WinningRecordActivity;
+import cn.fentavex.yyxyg.app.activity.user.adapter.IndianaRecordAllAdapter;
+import cn.fentavex.yyxyg.app.activity.user.adapter.UserIndianaRecordAdapter;
+import cn.fentavex.yyxyg.app.activity.user.adapter.WinningRecordAdapter;
+import cn.fentavex.yyxyg.app.activity.user.bean.IndianaRecordBean;
+import cn.fentavex.yyxyg.app.activity.user.bean.UserIndianaRecordBean;
+import cn.fentavex.yyxyg.app.activity.user.bean.WinningRecordBean;
 import cn.fentavex.yyxyg.app.activity.user.fragment.IndianaRecordAllFragment;
 import cn.fentavex.yyxyg.app.activity.user.fragment.IndianaRecordHadFragment;
 import cn.fentavex.yyxyg.app.activity.user.fragment.IndianaRecordIngFragment;
@@ -37,8 +45,13 @@ import cn.fentavex.yyxyg.app.activity.user.fragment.UserIndianaRecordFragment;
 import cn.fentavex.yyxyg.app.activity.user.fragment.UserWinningRecordFragment;
 import cn.fentavex.yyxyg.app.constants.AppIntent;
 import cn.fentavex.yyxyg.app.util.SharedPreferencesUtil;
+import cn.fentavex.yyxyg.app.widget.xlistview.XListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -304,6 +317,79 @@ public class RecordsTest extends ShopTestBase {
 		clickRow(all, "(第1期)腾讯Q币100个");
 		Intent product = started(records, ShopDetailsActivity.class);
 		assertEquals("701 1", product.getStringExtra("SHOP_ID") + " " + product.getStringExtra("PRIZE_ID"));
+	}
+
+	@Test
+	public void anOngoingRecordWithoutShareCountsIsListedAndCanBeAddedTo() {
+		String json = "[{\"shopid\":\"1201\",\"type\":\"0\",\"qishu\":\"1\",\"shopname\":\"Apple Watch\","
+				+ "\"zongrenshu\":\"\",\"canyurenshu\":\"\",\"gonumber\":\"70\",\"xiangou\":\"0\",\"jiexiao_time\":\"0\","
+				+ "\"q_end_time\":\"\"}]";
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		List<IndianaRecordBean> mine = new Gson().fromJson(json, new TypeToken<List<IndianaRecordBean>>() {
+		}.getType());
+		View row = new IndianaRecordAllAdapter(RuntimeEnvironment.getApplication(), mine).getView(0, null, parent);
+		assertEquals("追加", text(row, R.id.tv_ing_addto));
+
+		List<UserIndianaRecordBean> theirs = new Gson().fromJson(json, new TypeToken<List<UserIndianaRecordBean>>() {
+		}.getType());
+		UserIndianaRecordAdapter adapter = new UserIndianaRecordAdapter(RuntimeEnvironment.getApplication(), theirs);
+		final int[] added = { -1 };
+		adapter.setOnUserIndianaRecordListenerListener(new UserIndianaRecordAdapter.onUserIndianaRecordListener() {
+			@Override
+			public void onLookMyNum(int position) {
+			}
+
+			@Override
+			public void onAddTo(int position) {
+				added[0] = position;
+			}
+
+			@Override
+			public void onGetterInfo(int position) {
+			}
+		});
+		row = adapter.getView(0, null, parent);
+		assertEquals("跟买", text(row, R.id.tv_ing_addto));
+		clickIn(row, R.id.tv_ing_addto);
+		assertEquals(0, added[0]);
+	}
+
+	@Test
+	public void theRevealedTabPagesOnAfterARefresh() {
+		Store s = ShopServer.data();
+		s.settings.countdown = 0;
+		Store.Product cooker = s.product(14);
+		for (int i = 0; i < 6; i++) {
+			s.buy(s.user(1), s.current(cooker), cooker.zongrenshu);
+		}
+		login(1);
+		IndianaRecordActivity records = records();
+		click(records, R.id.ll_indiana_record_had);
+		XListView had = (XListView) tab(records, IndianaRecordHadFragment.class, 2).findViewById(R.id.xlistview);
+		ListAdapter rows = ((HeaderViewListAdapter) had.getAdapter()).getWrappedAdapter();
+		assertEquals(10, rows.getCount());
+
+		s.buy(s.user(1), s.current(cooker), cooker.zongrenshu);
+		HomeTest.pull(had);
+		View footer = had.getAdapter().getView(had.getAdapter().getCount() - 1, null, had);
+		waitFor(() -> shownText(footer).contains("查看更多"));
+		click(footer);
+		waitFor(() -> rows.getCount() > 10);
+		assertEquals(11, rows.getCount());
+	}
+
+	@Test
+	public void aWinWithoutASignOffStateOffersItsNumbersInAReusedRow() {
+		List<WinningRecordBean> wins = new Gson().fromJson("[{\"shopname\":\"小米手环8 NFC版\",\"time\":\"\",\"isget\":\"1\"},"
+				+ "{\"shopname\":\"腾讯Q币100个\",\"time\":\"\"}]", new TypeToken<List<WinningRecordBean>>() {
+				}.getType());
+		WinningRecordAdapter adapter = new WinningRecordAdapter(wins, RuntimeEnvironment.getApplication());
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertEquals(View.GONE, row.findViewById(R.id.layout_lookNum).getVisibility());
+		row = adapter.getView(1, row, parent);
+		assertEquals(View.GONE, row.findViewById(R.id.layout_sign).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.layout_lookNum).getVisibility());
 	}
 
 	@Test

@@ -171,7 +171,7 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
 					}
 				}
 			}
-			if (mData.get(position).getJiexiao_time().equals("0")&& Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()) == 0) {
+			if (mData.get(position).getJiexiao_time().equals("0")&& !mData.get(position).getZongrenshu().equals("") && !mData.get(position).getCanyurenshu().equals("") && Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()) == 0) {
 				vh.ing_addto.setText("揭晓中");
 			} else {
 				vh.ing_addto.setText("追加");

@@ -142,7 +142,7 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
                     }
                 }
 
-                if(mData.get(i).getJiexiao_time().equals("0")&&(Integer.valueOf(mData.get(i).getZongrenshu())-Integer.valueOf(mData.get(i).getCanyurenshu()))==0){
+                if(mData.get(i).getJiexiao_time().equals("0")&&!mData.get(i).getZongrenshu().equals("")&&!mData.get(i).getCanyurenshu().equals("")&&(Integer.valueOf(mData.get(i).getZongrenshu())-Integer.valueOf(mData.get(i).getCanyurenshu()))==0){
                     vh.ing_addto.setText("揭晓中");
                 }else{
                     vh.ing_addto.setText("跟买");
@@ -183,7 +183,7 @@ public class UserIndianaRecordAdapter extends BaseAdapter{
             vh.ing_addto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(mData.get(i).getJiexiao_time().equals("0")&&(Integer.valueOf(mData.get(i).getZongrenshu())-Integer.valueOf(mData.get(i).getCanyurenshu()))==0){
+                    if(mData.get(i).getJiexiao_time().equals("0")&&!mData.get(i).getZongrenshu().equals("")&&!mData.get(i).getCanyurenshu().equals("")&&(Integer.valueOf(mData.get(i).getZongrenshu())-Integer.valueOf(mData.get(i).getCanyurenshu()))==0){
                     }else{
                         if(mListener!=null){
                             mListener.onAddTo(i);

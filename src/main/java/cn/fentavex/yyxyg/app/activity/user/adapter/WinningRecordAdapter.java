@@ -117,6 +117,7 @@ public class WinningRecordAdapter extends BaseAdapter{
                 }
             }else{
                 holder.layout_sign.setVisibility(View.GONE);
+                holder.layout_lookNum.setVisibility(View.VISIBLE);
             }
             if(mData.get(i).getYunjiage()!=null){
                 if(mData.get(i).getYunjiage().equals("10")){
@@ -128,6 +129,8 @@ public class WinningRecordAdapter extends BaseAdapter{
                 }else{
                     holder.img_mark.setVisibility(View.GONE);
                 }
+            }else{
+                holder.img_mark.setVisibility(View.GONE);
             }
             //查看我的号码
             holder.layout_lookNum.setOnClickListener(new View.OnClickListener() {

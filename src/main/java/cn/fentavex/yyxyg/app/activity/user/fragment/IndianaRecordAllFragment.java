@@ -213,6 +213,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
 			public void onAddTo(int position) {
 				
 					if ((mData.get(position).getJiexiao_time().equals("0"))
+							&& !mData.get(position).getZongrenshu().equals("") && !mData.get(position).getCanyurenshu().equals("")
 							&& Integer.valueOf(mData.get(position).getZongrenshu())
 									- Integer.valueOf(mData.get(position).getCanyurenshu()) == 0) {
 						 

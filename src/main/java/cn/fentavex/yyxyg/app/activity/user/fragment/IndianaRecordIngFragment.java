@@ -194,7 +194,7 @@ public class IndianaRecordIngFragment extends BaseFragment {
             @Override
             public void onAddTo(int position) {
 //                注意3个商品分别逻辑
-                if (!(mData.get(position).getJiexiao_time().equals("0") && (Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()) == 0))) {
+                if (!(mData.get(position).getJiexiao_time().equals("0") && !mData.get(position).getZongrenshu().equals("") && !mData.get(position).getCanyurenshu().equals("") && (Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()) == 0))) {
                     if (mData.get(position).getXiangou().equals("1")) {
                         SharedPreferencesUtil.writeCar(mContext, mData.get(position).getShopid(), mData.get(position).getZongrenshu(), mData.get(position).getZongrenshu());
                     } else if (mData.get(position).getXiangou().equals("2")) {

@@ -139,6 +139,7 @@ public class UserIndianaRecordFragment extends BaseFragment {
 			@Override
 			public void onAddTo(int postion) {
 				if (!mData.get(postion).getQ_end_time().equals("")
+						|| mData.get(postion).getZongrenshu().equals("") || mData.get(postion).getCanyurenshu().equals("")
 						|| (Integer.valueOf(mData.get(postion).getZongrenshu()) - Integer
 								.valueOf(mData.get(postion).getCanyurenshu()) != 0)) {
 
