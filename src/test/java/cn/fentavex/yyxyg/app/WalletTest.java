@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import cn.fentavex.yyxyg.app.activity.LoginActivity;
@@ -28,6 +30,7 @@ import cn.fentavex.yyxyg.app.activity.user.RechargeRecordActivity;
 import cn.fentavex.yyxyg.app.activity.user.ScoreExchangActivity;
 import cn.fentavex.yyxyg.app.activity.user.bean.RechangeBean;
 import cn.fentavex.yyxyg.app.constants.AppIntent;
+import cn.fentavex.yyxyg.app.widget.xlistview.XListView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Before;
@@ -115,6 +118,31 @@ public class WalletTest extends ShopTestBase {
 		assertEquals(1, ((ViewPager) packets.findViewById(R.id.viewpager)).getCurrentItem());
 		waitForText(packets, "2元红包");
 		assertTrue(shown(packets).contains("节日红包"));
+	}
+
+	@Test
+	public void bothRedPacketTabsLoadTheirNextPage() {
+		for (int i = 0; i < 20; i++) {
+			Store.RedPacket p = new Store.RedPacket();
+			p.id = 100 + i;
+			p.uid = 1;
+			p.type_name = "活动红包" + i;
+			p.type_money = 1;
+			p.start = "2024-05-01 00:00:00";
+			p.end = "2035-12-31 23:59:59";
+			p.used = i % 2 == 1;
+			ShopServer.data().redpackets.add(p);
+		}
+		MyRedPacketActivity packets = launch(AppIntent.getMyRedPacketActivity(RuntimeEnvironment.getApplication()));
+		for (int tab = 0; tab < 2; tab++) {
+			XListView list = (XListView) packets.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView().findViewById(R.id.xlistview);
+			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			waitFor(() -> rows.getCount() == 10);
+			click(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+			waitFor(() -> rows.getCount() > 10);
+			assertEquals(12, rows.getCount());
+		}
 	}
 
 	@Test

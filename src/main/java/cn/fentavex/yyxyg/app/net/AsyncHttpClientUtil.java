@@ -573,12 +573,13 @@ public class AsyncHttpClientUtil {
 	
 	
 	/**我的红包**/
-	public void LoadMyPacketInfo(String type,DefaultAsyncCallback callback){
+	public void LoadMyPacketInfo(String type,int pgnm,DefaultAsyncCallback callback){
 		
 		RequestParams par = new RequestParams();
 		par.put("yhid", MyApp.uid);
 		par.put("code", MyApp.code);
 		par.put("status", type);
+		par.put("p", String.valueOf(pgnm));
 		
 		System.out.println("-----我的红包"+par);
 		client.post("http://www.shop.example/?/app/home/hongbao", par, callback);

@@ -113,7 +113,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 
 	private void LoadInfo() {
 		AsyncHttpClientUtil
-				.getInstance(mContext).LoadMyPacketInfo(type,
+				.getInstance(mContext).LoadMyPacketInfo(type, pgnm,
 				new DefaultAsyncCallback(mContext, mLoadingDlg) {
 					@Override
 					public void onSuccess(String content) {

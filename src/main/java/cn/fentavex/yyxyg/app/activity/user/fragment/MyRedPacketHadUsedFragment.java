@@ -109,7 +109,7 @@ public class MyRedPacketHadUsedFragment extends BaseFragment {
 
 	private void LoadInfo() {
 		AsyncHttpClientUtil
-				.getInstance(mContext).LoadMyPacketInfo(type,
+				.getInstance(mContext).LoadMyPacketInfo(type, pgnm,
 				new DefaultAsyncCallback(mContext, mLoadingDlg) {
 					@Override
 					public void onSuccess(String content) {
