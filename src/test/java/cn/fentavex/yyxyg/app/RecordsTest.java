@@ -514,4 +514,24 @@ public class RecordsTest extends ShopTestBase {
 		row(bask.findViewById(R.id.xlistview), "第二次中手环了");
 		row(bask.findViewById(R.id.xlistview), "电视到了，画面超清晰");
 	}
+
+	@Test
+	public void aLikeInAnotherUsersCentreOutlivesLeavingAndComingBack() {
+		login(1);
+		ActivityController<UserCenterActivity> c = open(UserCenterActivity.class,
+				intent(UserCenterActivity.class, "USER_ID", "2"));
+		View bask = tab(c.get(), UserBaskListFragment.class, 2);
+		ListView list = (ListView) bask.findViewById(R.id.xlistview);
+		clickIn(row(list, "第二次中手环了"), R.id.layout_praise);
+		// the like is counted while its one-second highlight still runs
+		waitFor(() -> shownText(list.getAdapter().getView(1, null, list)).contains("攒人品(1)"));
+		for (Store.Bask k : ShopServer.data().baskposts) {
+			if (k.uid == 2) {
+				k.status = "0";
+			}
+		}
+		c.pause().resume();
+		waitFor(() -> shownText(bask).contains("还没有晒单记录哦"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
 }

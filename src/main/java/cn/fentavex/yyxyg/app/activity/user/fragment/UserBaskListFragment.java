@@ -230,6 +230,7 @@ public class UserBaskListFragment extends BaseFragment {
 	 * 点击赞的接口
 	 */
 	private void doParise(String sd_id, int postion) {
+		final BaskListBean praised = mData.get(postion);
 		AsyncHttpClientUtil.getInstance(mContext).loadBaskParise(sd_id,
 				new DefaultAsyncCallback(mContext) {
 					@Override
@@ -239,17 +240,17 @@ public class UserBaskListFragment extends BaseFragment {
 							JSONObject new_json = new JSONObject(res);
 							final int code = new_json.getInt("code");
 							if (code == 200) {
-								if (mData.get(postion).getSd_type()
+								if (praised.getSd_type()
 										.equals("0")) {
-									mData.get(postion).setParise(true);
-									mData.get(postion).setZan_number(String.valueOf(Integer.parseInt((mData.get(postion).getZan_number())) + 1));
-									mData.get(postion).setSd_type("1");
+									praised.setParise(true);
+									praised.setZan_number(String.valueOf(Integer.parseInt((praised.getZan_number())) + 1));
+									praised.setSd_type("1");
 									mAdapter.doPariseVisible(mData);
 									Handler mHandler = new Handler();
 									mHandler.postDelayed(new Runnable() {
 										public void run() {
 
-											mData.get(postion).setParise(false);
+											praised.setParise(false);
 											mAdapter.doPariseVisible(mData);
 
 										}
