@@ -79,7 +79,7 @@ public class AgentImgsAdapter extends BaseAdapter {
 		});
 
 		String img = mData.get(position);
-		if (img != null && !img.contains("http:")) {
+		if (img != null && !img.contains("http:") && !img.contains("https:")) {
 			img = "http://www.shop-images.example/?/" + img;
 		}
 		/* 加载图片 */
