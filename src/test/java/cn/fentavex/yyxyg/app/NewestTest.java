@@ -4,17 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.fentavex.yyxyg.app.activity.newest.Bean.NewBean;
+import cn.fentavex.yyxyg.app.activity.newest.adapter.NewAdapter;
+import cn.fentavex.yyxyg.app.activity.newest.adapter.NewAutoListAdapter;
+import cn.fentavex.yyxyg.app.activity.newest.adapter.NewTimeAdapter;
 import cn.fentavex.yyxyg.app.activity.shop.ShopDetailsActivity;
 import cn.fentavex.yyxyg.app.activity.user.UserCenterActivity;
 
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import shopserver.ShopServer;
 import shopserver.Store;
@@ -94,5 +108,61 @@ public class NewestTest extends ShopTestBase {
 		assertEquals("正在揭晓...", countdown.getText().toString());
 		assertTrue(newest(main).contains("(第3期)小米手环8 NFC版\n价值：￥199\n揭晓倒计时：\n正在揭晓...\n"));
 		assertEquals("正在揭晓...", strip.getText().toString());
+	}
+
+	// NE4, in the countdown adapters: a row reused for another reveal
+	@Test
+	public void aReusedRowCountsDownItsOwnRevealOrShowsItsNotice() {
+		List<NewBean> data = new ArrayList<>();
+		data.add(reveal("0", "100", ""));
+		NewAdapter adapter = new NewAdapter(RuntimeEnvironment.getApplication(), data);
+		ListView list = onScreen(adapter);
+		data.set(0, reveal("0", "300", ""));
+		String time = rebound(adapter, list, R.id.tvtvtv);
+		assertTrue(time, time.startsWith("04:59:"));
+		data.set(0, reveal("2", "0", "开奖数据获取失败"));
+		assertEquals("开奖数据获取失败", rebound(adapter, list, R.id.tvtvtv));
+
+		data.set(0, reveal("0", "100", ""));
+		NewAutoListAdapter auto = new NewAutoListAdapter(RuntimeEnvironment.getApplication(), data);
+		list = onScreen(auto);
+		data.set(0, reveal("0", "300", ""));
+		time = rebound(auto, list, R.id.tv_new_daojishi);
+		assertTrue(time, time.startsWith("04:59:"));
+	}
+
+	// NE4, in the one-line countdown
+	@Test
+	public void theOneLineCountdownDropsTheMinutesUnderAMinute() {
+		NewTimeAdapter adapter = new NewTimeAdapter(RuntimeEnvironment.getApplication(), "100");
+		adapter.setServerTime(1000);
+		assertEquals("时间01:30:00", text(adapter.getView(0, null, null), R.id.shop_item_time));
+		adapter.setServerTime(7000);
+		assertEquals("时间00:30:00", text(adapter.getView(0, null, null), R.id.shop_item_time));
+	}
+
+	/** a sold-out period as the newest list has it: type "0" counting down waittime seconds, "2" a fault */
+	static NewBean reveal(String type, String waittime, String tishi) {
+		return new Gson().fromJson("{\"type\":\"" + type + "\",\"waittime\":\"" + waittime + "\",\"tishi\":\"" + tishi
+				+ "\",\"title\":\"小米手环8 NFC版\",\"qishu\":\"3\",\"xiangou\":\"0\",\"yunjiage\":\"1\"}", NewBean.class);
+	}
+
+	/** the adapter's rows in a list on a screen, where their countdowns run */
+	static ListView onScreen(BaseAdapter adapter) {
+		// frames take no time: a countdown's redraw does not move the clock on to its next tick
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(screen);
+		list.setAdapter(adapter);
+		screen.setContentView(list);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		return list;
+	}
+
+	/** binds the first row again to the adapter's data and returns its countdown a moment later */
+	static String rebound(BaseAdapter adapter, ListView list, int id) {
+		adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+		return text(list.getChildAt(0), id);
 	}
 }

@@ -133,9 +133,10 @@ public class NewAdapter extends BaseAdapter {
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);
 
 				if (waitTime <= 0) {
-					holder.mTV.setRun(false);
-				} else if (!holder.mTV.isRun()) {
-					holder.mTV.setRun(false);
+					holder.mTV.stop();
+				} else if (!holder.mTV.isRun() || holder.mTV.getTag() != mShopList.get(position)) {
+					holder.mTV.stop();
+					holder.mTV.setTag(mShopList.get(position));
 					holder.mTV.run();
 
 					long[] SpecialFrom = { mMin, mSecond, 10 };
@@ -146,7 +147,7 @@ public class NewAdapter extends BaseAdapter {
 			} else if (mShopList.get(position).getType().equals("1")) { // 已揭晓
 				holder.layout_prize_YES.setVisibility(View.VISIBLE);
 				holder.layout_prize_NO.setVisibility(View.GONE);
-				holder.mTV.setRun(false);
+				holder.mTV.stop();
 				holder.mName.setText(mShopList.get(position).getUsername());
 				holder.mNum.setText(mShopList.get(position).getGonumber());
 				holder.mLuckNum.setText(mShopList.get(position)
@@ -160,7 +161,7 @@ public class NewAdapter extends BaseAdapter {
 			} else if(mShopList.get(position).getType().equals("2")){ 
 				holder.layout_prize_YES.setVisibility(View.GONE);
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);
-				holder.mTV.setRun(false);
+				holder.mTV.stop();
 				holder.mTV.setText(mShopList.get(position).getTishi());
 				holder.mTV.setTextSize(14);
 				

@@ -147,10 +147,11 @@ public class NewAutoListAdapter extends BaseAdapter {
 				int mSecond = waitTime % 60;
 				
 				if (waitTime <= 0) {
-					holder.daojishi_time.setRun(false);
-				} else if (!holder.daojishi_time.isRun()) {
+					holder.daojishi_time.stop();
+				} else if (!holder.daojishi_time.isRun() || holder.daojishi_time.getTag() != mData.get(position)) {
 					System.out.println("倒计时"+waitTime);
-					holder.daojishi_time.setRun(false);
+					holder.daojishi_time.stop();
+					holder.daojishi_time.setTag(mData.get(position));
 					holder.daojishi_time.run();
 
 					long[] SpecialFrom = { mMin, mSecond, 10 };
@@ -162,7 +163,7 @@ public class NewAutoListAdapter extends BaseAdapter {
 				holder.iv_shop_icon_jijiangjiexiao.setBackgroundResource(R.drawable.icon_show_type);
 			}else if (mData.get(position).getType().equals("1")) { // 已揭晓
 				
-				holder.daojishi_time.setRun(false);
+				holder.daojishi_time.stop();
 				
 				holder.ll_daojishi.setVisibility(View.GONE);
 				holder.ll_yijiexiao.setVisibility(View.VISIBLE);
@@ -200,7 +201,7 @@ public class NewAutoListAdapter extends BaseAdapter {
 				
 			}else {
 				
-				holder.daojishi_time.setRun(false);
+				holder.daojishi_time.stop();
 				
 				holder.ll_daojishi.setVisibility(View.VISIBLE);
 				holder.ll_yijiexiao.setVisibility(View.GONE);

@@ -86,6 +86,8 @@ public class NewTimeAdapter extends BaseAdapter {
                 	mins="0"+(min - day * 24 * 60)+":";
                     sb.append(":");  
                 }  
+            } else {
+            	mins = "00:";
             }  
             if (sec > 9) { 
             	sb.append(sec);
