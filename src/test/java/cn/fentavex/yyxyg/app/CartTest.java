@@ -181,9 +181,7 @@ public class CartTest extends ShopTestBase {
 		((LinearLayout) order.findViewById(R.id.layout_redbag_list)).getChildAt(0)
 				.findViewById(R.id.layout_choose_redbag).performClick();
 		assertEquals("10夺宝币", text(order, R.id.order_redBag_money));
-		assertEquals("￥40", text(order, R.id.order_otherMoney));
-		click(order, R.id.order_other_open);
-		assertEquals(View.GONE, order.findViewById(R.id.layout_other).getVisibility());
+		assertEquals(View.GONE, order.findViewById(R.id.layout_other).getVisibility()); // the balance still pays the rest
 		click(order, R.id.order_submit);
 		waitFor(order::isFinishing);
 		Store s = ShopServer.data();
@@ -210,6 +208,26 @@ public class CartTest extends ShopTestBase {
 		assertEquals(3, started(result).getIntExtra("KEY_ACTION", -1));
 		click(result, R.id.order_result_IndianaRecord);
 		started(result, IndianaRecordActivity.class);
+	}
+
+	@Test
+	public void aRedPacketCoveringTheWholeTotalPaysTheOrderAndShowsTheNumbers() {
+		Store.RedPacket packet = new Store.RedPacket();
+		packet.id = 9;
+		packet.uid = 6;
+		packet.type_name = "10元红包";
+		packet.type_money = 10;
+		ShopServer.data().redpackets.add(packet);
+		OrderActivity order = order(6, "602", "10", "10").get();
+		click(order, R.id.layout_haveRedbag);
+		((LinearLayout) order.findViewById(R.id.layout_redbag_list)).getChildAt(0)
+				.findViewById(R.id.layout_choose_redbag).performClick();
+		assertEquals(View.GONE, order.findViewById(R.id.layout_other).getVisibility());
+		click(order, R.id.order_submit);
+		OrderResultActivity result = next(order);
+		waitForText(result, "(第2期)50元话费充值卡");
+		assertTrue(packet.used);
+		assertEquals(20, ShopServer.data().period(602).sold);
 	}
 
 	@Test

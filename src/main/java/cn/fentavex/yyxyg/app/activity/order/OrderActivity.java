@@ -409,12 +409,6 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {// 默认不选
 				isOther = true;
@@ -431,12 +425,6 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 					moneyID = "100";
 					btn_otherChoose
 							.setBackgroundResource(R.drawable.icon_choose_press);
-				} else {
-					isOther = true;
-					btn_otherChoose
-							.setBackgroundResource(R.drawable.icon_choose_normal);
-					balanceMoney = 0;
-					moneyID = "";
 				}
 			} else {// 默认不选
 				isOther = true;
@@ -513,8 +501,7 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 												chatBean.getTimestamp(),
 												chatBean.getSign());
 									}
-									if (moneyID.equals("100")
-											&& payID.equals("")) {// 余额支付不需要跳转充值页面// 成功返回界面
+									if (payID.equals("")) {// 余额或红包支付不需要跳转充值页面// 成功返回界面
 										System.out
 												.println("------------go余额---------");
 										Intent intent = AppIntent
