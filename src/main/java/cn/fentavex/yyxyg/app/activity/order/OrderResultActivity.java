@@ -260,9 +260,11 @@ public class OrderResultActivity extends BaseActivity {
 
 								doAction();// 成功处理
 
-								SharedPreferencesUtil.write(OrderResultActivity.this.mContext, "CAR_LIST", null);// 清空购物车缓存
-								SharedPreferencesUtil.writeInt(OrderResultActivity.this.mContext,
-										"CAR_NUM", 0);
+								if (status == 1) {
+									SharedPreferencesUtil.write(OrderResultActivity.this.mContext, "CAR_LIST", null);// 清空购物车缓存
+									SharedPreferencesUtil.writeInt(OrderResultActivity.this.mContext,
+											"CAR_NUM", 0);
+								}
 
 							} else if (code == 302) {
 								// key错误，请登录
