@@ -147,6 +147,14 @@ public class ProductTest extends ShopTestBase {
 		waitFor(() -> "商品不存在".equals(toast()));
 	}
 
+	// PR1 error path: a product the server has no pictures of
+	@Test
+	public void aProductWithNoPicturesOpensWithoutThem() {
+		ShopServer.data().product(1).pics.clear();
+		ShopDetailsActivity a = details("102", "(第2期)Apple iPhone 15 128GB 黑色");
+		waitForText(a, "总需5999人次");
+	}
+
 	// PR2
 	@Test
 	public void recordsComeTenAPageAndOpenTheBuyersCentre() {
@@ -165,6 +173,17 @@ public class ProductTest extends ShopTestBase {
 
 		find(a.getWindow().getDecorView(), AutoListView.class).getChildAt(0).performClick();
 		assertOpens(a, UserCenterActivity.class, "USER_ID", "6");
+	}
+
+	// PR2 error path: the next page of records fails
+	@Test
+	public void aPageOfRecordsThatFailsToLoadClosesTheLoadingDialog() {
+		ShopDetailsActivity a = details("201", "(第1期)华为 Mate 60 Pro");
+		waitFor(() -> records(a) == 2);
+		ShopServer.data().period(201).buys = null; // the server fails on the records
+		loadMore(a.getWindow().getDecorView());
+		waitFor(() -> "抱歉，访问网络异常，请检查网络连接!".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// PR3

@@ -258,7 +258,7 @@ public class ShopDetailsActivity extends BaseActivity {
 			public void onMoney(String money) {
 				int shengyurenci;
 				if (shopData.getXiangou().equals("2")) {
-					shengyurenci = Integer.parseInt(shopData.getXiangou());
+					shengyurenci = Integer.parseInt(shopData.getXg_number());
 				} else {
 					shengyurenci = Integer.parseInt(shopData.getZongrenshu())
 							- Integer.parseInt(shopData.getCanyurenshu());
@@ -411,6 +411,7 @@ public class ShopDetailsActivity extends BaseActivity {
 			@Override
 			public void onFail(int code, String s) {
 				super.onFail(code, s);
+				mloadingDialog.dismiss();
 				onComplete(xlistview, state);
 			}
 		});

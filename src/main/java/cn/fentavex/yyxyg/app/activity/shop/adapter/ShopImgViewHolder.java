@@ -54,7 +54,9 @@ public class ShopImgViewHolder extends ShopViewHolder{
 	}
 
 	public void updateData(List<FocusAdBean> mData) {
-		ImageLoader.getInstance().displayImage(mData.get(0).getImg(), img, options);
+		if (mData.size() > 0) {
+			ImageLoader.getInstance().displayImage(mData.get(0).getImg(), img, options);
+		}
 	}
 	
 	public Drawable getDrawble(){
