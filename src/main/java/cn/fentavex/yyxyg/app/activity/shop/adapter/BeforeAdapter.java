@@ -100,6 +100,8 @@ public class BeforeAdapter extends BaseAdapter {
 			}else if(!mData.get(position).getQ_end_time().equals("")&& mData.get(position).getJiexiao_time().equals("")){
 				
 				holder.noInfo.setText("即将揭晓,正在倒计时...");
+			}else{
+				holder.noInfo.setText("");
 			}
 		}
 
