@@ -39,7 +39,9 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -213,6 +215,7 @@ public class BaskTest extends ShopTestBase {
 		type(comments, R.id.comment_content, "好");
 		click(comments, R.id.comment_send);
 		assertEquals("评论不能少于2个字", toast());
+		assertFalse(dialogText().contains("loading..."));
 		assertEquals(2, post(4).comments.size());
 
 		type(comments, R.id.comment_content, "恭喜恭喜，沾沾喜气");
@@ -290,6 +293,44 @@ public class BaskTest extends ShopTestBase {
 		BaskDetailsActivity other = launch(fewComments);
 		waitForText(other, "连中两次！");
 		assertEquals(View.GONE, other.findViewById(R.id.tv_AllComment).getVisibility());
+	}
+
+	@Test
+	public void aPostThatFailsToLoadIgnoresTheTapsOnItsLinks() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaskDetailsActivity.class);
+		intent.putExtra("BASK_ID", "999");
+		BaskDetailsActivity details = launch(intent);
+		waitFor(() -> "晒单不存在".equals(toast()));
+		click(details, R.id.bask_details_info_count);
+		click(details, R.id.layout_prizer);
+		click(details, R.id.layout_prizePerson);
+		assertEquals(null, shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLikeOnAProductsPostsSurvivesAReturnToTheList() {
+		login(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaskListActivity.class);
+		intent.putExtra("SHOP_SID", "3");
+		ActivityController<BaskListActivity> controller = Robolectric.buildActivity(BaskListActivity.class, intent).setup();
+		BaskListActivity posts = controller.get();
+		waitForText(posts, "第二次中手环了");
+		tapIn(posts, "第二次中手环了", R.id.layout_praise);
+		waitFor(() -> shownText(row(posts, "第二次中手环了")).contains("攒人品(1)"));
+		synchronized (ShopServer.class) { // the server answers the reload only after the like's second
+			controller.pause().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		}
+		waitFor(() -> listed(posts).contains("攒人品(1)"));
+		assertEquals(List.of(1L), post(4).likes);
+
+		waitForText(posts, "手环很好用");
+		synchronized (ShopServer.class) { // the like is answered after the list was cleared for the reload
+			tapIn(posts, "手环很好用", R.id.layout_praise);
+			controller.pause().resume();
+		}
+		waitFor(() -> listed(posts).contains("攒人品(4)"));
+		assertTrue(post(3).likes.contains(1L));
 	}
 
 	@Test

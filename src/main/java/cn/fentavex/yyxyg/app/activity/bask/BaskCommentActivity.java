@@ -109,7 +109,6 @@ public class BaskCommentActivity extends BaseActivity {
                     Intent intent = AppIntent.getLoginActivity(mContext);
                     startActivity(intent);
                 } else {
-                    mLoadingDlg.show();
                     doSend();
                 }
             }
@@ -186,6 +185,7 @@ public class BaskCommentActivity extends BaseActivity {
         if (content.length() < 2) {
             Toast.makeText(mContext, "评论不能少于2个字", Toast.LENGTH_SHORT).show();
         } else {
+            mLoadingDlg.show();
             AsyncHttpClientUtil.getInstance(mContext).loadBaskAddComment
                     (Sd_Id, content, new DefaultAsyncCallback(mContext, mLoadingDlg) {
                         @Override

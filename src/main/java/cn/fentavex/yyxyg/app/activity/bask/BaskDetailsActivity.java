@@ -154,6 +154,9 @@ public class BaskDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = AppIntent.getCountActivity(mContext);
 				intent.putExtra("SHOP_ID", mData.getShaidan().getSd_shopid());
 				startActivity(intent);
@@ -180,6 +183,9 @@ public class BaskDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = AppIntent.getUserCenterActivity(mContext);
 				intent.putExtra("USER_ID", mData.getShaidan().getSd_userid());
 				startActivity(intent);
@@ -190,6 +196,9 @@ public class BaskDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = AppIntent.getShopDetailsActivity(mContext);
 				intent.putExtra("SHOP_ID", mData.getShaidan().getSd_shopid());
 				intent.putExtra("PRIZE_ID", mData.getShaidan().getSd_userid());
@@ -202,6 +211,9 @@ public class BaskDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = AppIntent.getUserCenterActivity(mContext);
 				intent.putExtra("USER_ID", mData.getHuifu().get(position)
 						.getSdhf_userid());
@@ -216,7 +228,7 @@ public class BaskDetailsActivity extends BaseActivity {
 				if (MyApp.uid == null) {
 					Intent intent = AppIntent.getLoginActivity(mContext);
 					startActivity(intent);
-				} else {
+				} else if (mData != null) {
 					doParise();
 				}
 			}

@@ -274,6 +274,7 @@ public class BaskListActivity extends BaseActivity{
 	}
 	
 	private void doParise(String sid,final int position){
+		final BaskListBean bean = mData.get(position);
 		AsyncHttpClientUtil.getInstance(mContext).loadBaskParise(sid, new DefaultAsyncCallback(mContext,mLoadingDlg){
 
 			@Override
@@ -286,10 +287,10 @@ public class BaskListActivity extends BaseActivity{
 					int code = response.getInt("code");
 					String message = "";
 					if(code == 200){
-						if(mData.get(position).getSd_type().equals("0")){
-							mData.get(position).setParise(true);	
-							mData.get(position).setZan_number((Integer.parseInt(mData.get(position).getZan_number())+1)+"");
-							mData.get(position).setSd_type("1");
+						if(bean.getSd_type().equals("0")){
+							bean.setParise(true);	
+							bean.setZan_number((Integer.parseInt(bean.getZan_number())+1)+"");
+							bean.setSd_type("1");
 							mAdapter.doPariseVisible(mData);
 							
 							// hide the praise animation again after a second
@@ -297,7 +298,7 @@ public class BaskListActivity extends BaseActivity{
 								
 								@Override
 								public void run() {
-									mData.get(position).setParise(false);		
+									bean.setParise(false);		
 									mAdapter.doPariseVisible(mData);
 								}
 							}, 1000);
