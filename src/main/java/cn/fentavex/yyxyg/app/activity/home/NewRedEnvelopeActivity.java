@@ -531,7 +531,7 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
 				} finally {
 					finish();
 				}
@@ -576,6 +576,7 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 						tuiguang = newBagBean.getTuiguang();
 						addmoney = newBagBean.getAddmoney();
 						lingqu = newBagBean.getLingqu();
+						Gray01 = Gray02 = Gray03 = Gray04 = Gray05 = 0;
 
 						if (about.equals("1")) {
 							ResetOrangeView(image_first);
@@ -681,7 +682,7 @@ public class NewRedEnvelopeActivity extends BaseActivity {
 						Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -222,7 +222,9 @@ public class RecruitApprenticeActivity extends FragmentActivity {
 							} else {
 								Toast.makeText(mContext,response.getString("msg"),Toast.LENGTH_SHORT).show();
 							}
-						} catch (JSONException e) { }
+						} catch (JSONException e) {
+							Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});		
 	}

@@ -121,6 +121,8 @@ public class ClassifyListAdapter extends BaseAdapter {
             } else {
                 holder.mMark.setVisibility(View.GONE);
             }
+        } else {
+            holder.mMark.setVisibility(View.GONE);
         }
 
         holder.mTitle.setText(mData.get(position).getTitle());

@@ -122,6 +122,8 @@ public class SearchResultListAdapter extends BaseAdapter {
             } else {
                 holder.mMark.setVisibility(View.GONE);
             }
+        } else {
+            holder.mMark.setVisibility(View.GONE);
         }
 
         holder.mTitle.setText(mData.get(position).getTitle());
