@@ -193,12 +193,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "返回数据错误！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
 		System.out.println("-----------失败");
+		mHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -218,6 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onCancel(Platform platform, int action) {
 		System.out.println("-----------取消");
+		mHandler.sendEmptyMessage(-1);
 	}
 
 	@SuppressLint("HandlerLeak")

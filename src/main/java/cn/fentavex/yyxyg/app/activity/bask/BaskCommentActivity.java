@@ -167,6 +167,8 @@ public class BaskCommentActivity extends BaseActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            mAdapter.updata(mData);
+                            Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
                         } finally {
                             onComplete(xlistview, state);
                         }

@@ -324,6 +324,7 @@ public class BaskDetailsActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
+							Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
 							return;
 						} finally {
 							sv.smoothScrollTo(0, 0);

@@ -260,6 +260,8 @@ public class BaskListActivity extends BaseActivity{
 										
 					mAdapter.updata(mData);
 				} catch (JSONException e) {
+					mAdapter.updata(mData);
+					Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
 				}finally{
 					onComplete(xlistview, state);
 				}
@@ -310,7 +312,7 @@ public class BaskListActivity extends BaseActivity{
 						Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 					}
 				}catch(JSONException e){
-					
+					Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
