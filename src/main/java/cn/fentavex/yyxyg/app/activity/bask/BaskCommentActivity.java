@@ -109,7 +109,6 @@ public class BaskCommentActivity extends BaseActivity {
                     Intent intent = AppIntent.getLoginActivity(mContext);
                     startActivity(intent);
                 } else {
-                    mLoadingDlg.show();
                     doSend();
                 }
             }
@@ -168,6 +167,8 @@ public class BaskCommentActivity extends BaseActivity {
                                 }
                             }
                         } catch (JSONException e) {
+                            mAdapter.updata(mData);
+                            Toast.makeText(mContext, "返回数据错误！", Toast.LENGTH_SHORT).show();
                         } finally {
                             onComplete(xlistview, state);
                         }
@@ -186,6 +187,7 @@ public class BaskCommentActivity extends BaseActivity {
         if (content.length() < 2) {
             Toast.makeText(mContext, "评论不能少于2个字", Toast.LENGTH_SHORT).show();
         } else {
+            mLoadingDlg.show();
             AsyncHttpClientUtil.getInstance(mContext).loadBaskAddComment
                     (Sd_Id, content, new DefaultAsyncCallback(mContext, mLoadingDlg) {
                         @Override
