@@ -178,6 +178,21 @@ public class BaskTest extends ShopTestBase {
 	}
 
 	@Test
+	public void aLikeOnTheFeedSurvivesAReturnToTheTab() {
+		login(1);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		click(main, R.id.Btn_tab_find);
+		waitForText(main, "第二次中手环了");
+		synchronized (ShopServer.class) { // the like is answered after the feed was cleared for the reload
+			tapIn(main, "第二次中手环了", R.id.layout_praise);
+			controller.pause().resume();
+		}
+		waitFor(() -> shownText(row(main, "第二次中手环了")).contains("攒人品(1)"));
+		assertEquals(List.of(1L), post(4).likes);
+	}
+
+	@Test
 	public void commentsPageOnAndOpenTheCommentersCentre() {
 		for (int i = 0; i < 6; i++) {
 			Store.Comment c = new Store.Comment();

@@ -278,6 +278,7 @@ public class BaskFragment extends BaseFragment {
 	 * 晒单点赞
 	 */
 	private void doParise(String sd_id, final int i) {
+		final BaskListBean bean = mData.get(i);
 		AsyncHttpClientUtil.getInstance(mContext).loadBaskParise(sd_id, new DefaultAsyncCallback(mContext, mLoadingDlg){
 
 			@Override
@@ -288,17 +289,17 @@ public class BaskFragment extends BaseFragment {
 					JSONObject jsonObj = new JSONObject(t);
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
-						if (mData.get(i).getSd_type().equals("0")) {
-							mData.get(i).setParise(true);
-							mData.get(i).setZan_number(String.valueOf(Integer.parseInt(mData.get(i).getZan_number()) + 1));
-							mData.get(i).setSd_type("1");
+						if (bean.getSd_type().equals("0")) {
+							bean.setParise(true);
+							bean.setZan_number(String.valueOf(Integer.parseInt(bean.getZan_number()) + 1));
+							bean.setSd_type("1");
 							mAdapter.doPariseVisible(mData);
 
 							Handler handler = new Handler();
 							handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									mData.get(i).setParise(false);
+									bean.setParise(false);
 									mAdapter.doPariseVisible(mData);
 								}
 							}, 1000);
