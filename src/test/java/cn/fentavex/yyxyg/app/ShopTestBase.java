@@ -24,6 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public abstract class ShopTestBase {
 		Field clicked = ClickUtil.class.getDeclaredField("clicked");
 		clicked.setAccessible(true);
 		clicked.setBoolean(null, false);
+	}
+
+	/** A request still running when a test ends would answer into the next one (an old session's 302 logs it out). */
+	@After
+	public void waitForRequests() {
+		waitFor(() -> oneAtATime.getActiveCount() == 0 && oneAtATime.getQueue().isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */
