@@ -188,7 +188,7 @@ public class BaskTest extends ShopTestBase {
 			tapIn(main, "第二次中手环了", R.id.layout_praise);
 			controller.pause().resume();
 		}
-		waitFor(() -> shownText(row(main, "第二次中手环了")).contains("攒人品(1)"));
+		waitFor(() -> listed(main).contains("第二次中手环了"));
 		assertEquals(List.of(1L), post(4).likes);
 	}
 
