@@ -437,13 +437,18 @@ public class BaskTest extends ShopTestBase {
 		assertFalse(win.sdwc_time.isEmpty());
 	}
 
-	@Test
-	public void atMostSixPhotos() throws Exception {
+	/** The bask form for user 1's win of period 701. */
+	private static SubmitBaskActivity submitForWin701() {
 		login(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitBaskActivity.class);
 		intent.putExtra("SHOP_ID", "701");
 		intent.putExtra("ID", String.valueOf(ShopServer.data().win(701).id));
-		SubmitBaskActivity submit = launch(intent);
+		return launch(intent);
+	}
+
+	@Test
+	public void atMostSixPhotos() throws Exception {
+		SubmitBaskActivity submit = submitForWin701();
 		GridView photos = (GridView) submit.findViewById(R.id.gridview);
 		for (int i = 1; i <= 6; i++) {
 			pickPhoto(submit, "p" + i + ".png");
@@ -456,11 +461,7 @@ public class BaskTest extends ShopTestBase {
 
 	@Test
 	public void anAlbumLeftWithoutAPickUploadsNoEarlierPhoto() throws Exception {
-		login(1);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitBaskActivity.class);
-		intent.putExtra("SHOP_ID", "701");
-		intent.putExtra("ID", String.valueOf(ShopServer.data().win(701).id));
-		SubmitBaskActivity submit = launch(intent);
+		SubmitBaskActivity submit = submitForWin701();
 		GridView photos = (GridView) submit.findViewById(R.id.gridview);
 		click(submit, R.id.Btn_camera);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
