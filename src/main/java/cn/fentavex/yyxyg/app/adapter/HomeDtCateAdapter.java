@@ -81,7 +81,7 @@ public class HomeDtCateAdapter extends BaseAdapter {
 			vh = new ViewHolder();
 			vh.img = (ImageView) convertView.findViewById(R.id.IV_item_img);
 			vh.tiTxt = (TextView) convertView.findViewById(R.id.TV_item_name);
-			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -2);
+			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(lp);
 			
 			LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(imgWh, imgWh);
