@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 		super(context, attrs);
 
 		mDuration = context.obtainStyledAttributes(attrs,
-				R.styleable.scrollText).getInteger(0, 1000);
+				R.styleable.scrollText).getInteger(R.styleable.scrollText_animationDuration, 1000);
 
 	}
 
@@ -128,7 +129,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 					
 					SpannableStringBuilder mSpannableStringBuilder=new SpannableStringBuilder(mScrollList.get(mIndex).getText());
 					ForegroundColorSpan mForegroundColorSpan=new ForegroundColorSpan(getResources().getColor(R.color.nav_bg_color));
-    				mSpannableStringBuilder.setSpan(mForegroundColorSpan, mScrollList.get(mIndex).getStart(), mScrollList.get(mIndex).getEnd(), 0x21);
+    				mSpannableStringBuilder.setSpan(mForegroundColorSpan, mScrollList.get(mIndex).getStart(), mScrollList.get(mIndex).getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                    	mTextView.setText(mSpannableStringBuilder);
                    	
 					
