@@ -89,7 +89,7 @@ public class NewFragment extends BaseFragment {
 	protected void initViews() {
 		mLoadingDlg = new LoadingDialog(mContext);
 		mLoadingDlg.show();
-		cateView = (View) findViewById(R.id.contanierCate);
+		cateView = findViewById(R.id.contanierCate);
 		final RelativeLayout allClass = (RelativeLayout) findViewById(R.id.rightBtn);
 		allClass.setOnClickListener(new View.OnClickListener() {
 			@Override
