@@ -208,12 +208,12 @@ public class NewFragment extends BaseFragment {
 							JSONObject json = new JSONObject(t);
 							System.out.println("最新揭晓的数据：" + t);
 							if (json.getInt("code") == 200) {
-								String code = json.getString("data");
+								String data = json.getString("data");
 								mData.clear();
 								Type type = new TypeToken<List<NewBean>>() {
 								}.getType();
 								List<NewBean> NewList = new Gson().fromJson(
-										code, type);
+										data, type);
 								mData.addAll(NewList);
 								mAdapter.updata(mData);
 								if (json.getString("count") != null
