@@ -90,7 +90,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			tv_perfect.setVisibility(View.INVISIBLE);
 			user_login.setText("马上登录");
 		}else{
-			loadCate();
+			loadUserInfo();
 			android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(mContext, 215));
 			layout_top.setLayoutParams(lp);
 			user_username.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	protected void initDatas() {
-		loadCate();
+		loadUserInfo();
 	}
 
-	private void loadCate() {
+	private void loadUserInfo() {
 		if (MyApp.uid != null) {
 			mLoadingDlg.show();
 			AsyncHttpClientUtil.getInstance(mContext).LoadInfo(
