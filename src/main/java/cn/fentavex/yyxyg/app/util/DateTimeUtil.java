@@ -155,7 +155,7 @@ public class DateTimeUtil {
     }
 
     // 返回月日
-    public static String getUnixDateSecMin(String time) {
+    public static String getUnixDateMonDay(String time) {
         Long timestamp = Long.parseLong(time) * 1000;
         String date = null;
         String formats = "MM-dd";
@@ -244,7 +244,7 @@ public class DateTimeUtil {
     }
 
     // 返回时分
-    public static String getDateSecMin(String time) {
+    public static String getDateHouMin(String time) {
         Long timestamp = Long.parseLong(time) * 1000;
         String date = null;
         String formats = "HH:mm";
@@ -286,7 +286,7 @@ public class DateTimeUtil {
         sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         date = sdf.format(new Date(timestamp));
         if (nowTime.equals(date)) {
-            date = getDateSecMin(dateStr);
+            date = getDateHouMin(dateStr);
             date = "今天 " + date;
         } else {
             Calendar calendar = Calendar.getInstance();
@@ -297,15 +297,15 @@ public class DateTimeUtil {
             int dataTime_month = Integer.parseInt(getUnixDateMonth(dateStr));// 获取服务器月份
             int dataTime_day = Integer.parseInt(getUnixDateDay(dateStr));// 获取日
             if (NowTime_year > dataTime_year) {
-                date = getUnixDateSecMin(dateStr);
+                date = getUnixDateMonDay(dateStr);
             } else {
                 if (NowTime_month > dataTime_month) {
-                    date = getUnixDateSecMin(dateStr);
+                    date = getUnixDateMonDay(dateStr);
                 } else {
                     if ((NowTime_day - dataTime_day) == 0) {
-                        date = "今天 " + getDateSecMin(dateStr);
+                        date = "今天 " + getDateHouMin(dateStr);
                     } else if ((NowTime_day - dataTime_day) == 1) {
-                        date = "昨天 " + getDateSecMin(dateStr);
+                        date = "昨天 " + getDateHouMin(dateStr);
                     } else {
                         date = getUnixDateMonDayHouMin(dateStr);
                     }
