@@ -68,7 +68,6 @@ public class ClassifyListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder = null;
-        final Holder holder1 ;
         if (convertView == null) {
             holder = new Holder();
             convertView = ((LayoutInflater) mContext
@@ -134,16 +133,15 @@ public class ClassifyListAdapter extends BaseAdapter {
                 .getZongrenshu()) - Integer.parseInt(mData.get(position)
                 .getCanyurenshu()))
                 + "");
-        final Holder holder2 = holder;
-        holder1 = holder2;
+        final Holder itemHolder = holder;
         holder.mAdd.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
                     int[] start_location = new int[2];// 一个整型数组，用来存储商品图片在窗口中的X、Y坐标
-                    holder1.mImg.getLocationInWindow(start_location);// 获取商品图片在窗口中的X、Y坐标（这也是动画开始的坐标）
-                    Drawable drawable = holder1.mImg.getDrawable();
+                    itemHolder.mImg.getLocationInWindow(start_location);// 获取商品图片在窗口中的X、Y坐标（这也是动画开始的坐标）
+                    Drawable drawable = itemHolder.mImg.getDrawable();
                     mListener.onAddList(drawable, position, start_location);
                 }
 
