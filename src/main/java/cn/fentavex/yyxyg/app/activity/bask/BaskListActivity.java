@@ -239,7 +239,7 @@ public class BaskListActivity extends BaseActivity{
 							if (mData.size() < Integer.parseInt(count)) {
 								xlistview.setPullLoadEnable(true);
 							} else {
-								((XListView) xlistview).BottomVisible(true);
+								xlistview.BottomVisible(true);
 								xlistview.setPullLoadEnable(false);
 							}
 						} else {
