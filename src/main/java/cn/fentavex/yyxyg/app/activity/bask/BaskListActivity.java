@@ -229,9 +229,9 @@ public class BaskListActivity extends BaseActivity{
 					int code = response.getInt("code");
 					if(code == 200){
 						Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {}.getType();
-						List<BaskListBean> travelCateBeen = new Gson().fromJson(
+						List<BaskListBean> pageData = new Gson().fromJson(
 								response.getString("data"), typeOfCateBean);
-						mData.addAll(travelCateBeen);
+						mData.addAll(pageData);
 
 						if (response.getString("count") != null
 								&& !response.getString("count").equals("")) {
