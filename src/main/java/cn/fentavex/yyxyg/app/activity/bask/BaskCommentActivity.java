@@ -117,10 +117,10 @@ public class BaskCommentActivity extends BaseActivity {
 
     @Override
     protected void initDatas() {
-        doParise();
+        loadComments();
     }
 
-    private void doParise() {
+    private void loadComments() {
         AsyncHttpClientUtil.getInstance(mContext).loadBaskComment
                 (Sd_Id, pgnm, new DefaultAsyncCallbackShare(mContext, mLoadingDlg) {
                     @Override
