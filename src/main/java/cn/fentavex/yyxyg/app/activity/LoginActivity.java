@@ -166,9 +166,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			System.out.println("----------登录成功：" + result);
 			if (code == 200) {
 				// data里面是登陆成功后的用户信息，如userName等
-				final String obj = json.getString("data");
+				final String data = json.getString("data");
 				final Gson gson = new Gson();
-				final UserBean userBean = gson.fromJson(obj, UserBean.class);
+				final UserBean userBean = gson.fromJson(data, UserBean.class);
 				MyApp.uid = userBean.getUid();
 				MyApp.code = userBean.getCode();
 				SharedPreferencesUtil.writeUser(mContext, userBean);
