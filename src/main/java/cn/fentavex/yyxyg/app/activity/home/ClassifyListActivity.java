@@ -171,8 +171,8 @@ public class ClassifyListActivity extends BaseActivity {
 								mData.addAll(temp);
 								initNavCar(title + "(" + jsonObj.getString("count")+ ")");
 								if(jsonObj.getString("count")!=null && !jsonObj.getString("count").equals("")){
-									String ll = jsonObj.getString("count");
-									if (mData.size() < Integer.valueOf(ll)) {
+									String count = jsonObj.getString("count");
+									if (mData.size() < Integer.valueOf(count)) {
 										xlistview.setPullLoadEnable(true);
 									} else {
 										xlistview.BottomVisible(true);
