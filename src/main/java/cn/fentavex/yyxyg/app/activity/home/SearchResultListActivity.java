@@ -181,9 +181,9 @@ public class SearchResultListActivity extends BaseActivity {
                         String data = response.getString("data");
 
                         Type type = new TypeToken<List<HomeShopBean>>() {}.getType();
-                        List<HomeShopBean> mData1 = new Gson().fromJson(data, type);
+                        List<HomeShopBean> pageData = new Gson().fromJson(data, type);
 
-                        mData.addAll(mData1);
+                        mData.addAll(pageData);
 
                         AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
 
