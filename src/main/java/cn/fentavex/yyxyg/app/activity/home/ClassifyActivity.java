@@ -96,8 +96,8 @@ public class ClassifyActivity extends BaseActivity{
 				try {
 					System.out.println("首页分类："+t);
 					List<ClassifyBean> mList = new ArrayList<ClassifyBean>(); // 返回的所有数据
-					List<ClassifyBean> mList1 = new ArrayList<ClassifyBean>(); // 类型为 "2" 的数据
-					List<ClassifyBean> mList2 = new ArrayList<ClassifyBean>(); // 其它数据
+					List<ClassifyBean> type2List = new ArrayList<ClassifyBean>(); // 类型为 "2" 的数据
+					List<ClassifyBean> otherList = new ArrayList<ClassifyBean>(); // 其它数据
 					JSONObject jsonObj = new JSONObject(t);
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
@@ -108,13 +108,13 @@ public class ClassifyActivity extends BaseActivity{
 					}
 					for(int i=0;i<mList.size();i++){
 						if(mList.get(i).getType().equals("2")){
-							mList1.add(mList.get(i));
+							type2List.add(mList.get(i));
 						}else{
-							mList2.add(mList.get(i));
+							otherList.add(mList.get(i));
 						}
 					}
-					mData.addAll(mList1);
-					mData.addAll(mList2);
+					mData.addAll(type2List);
+					mData.addAll(otherList);
 					mAdaoter.updata(mData);
 				} catch (JSONException e) {}
 			}
