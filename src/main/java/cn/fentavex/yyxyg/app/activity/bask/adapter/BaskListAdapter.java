@@ -41,10 +41,10 @@ public class BaskListAdapter extends BaseAdapter
 
     private Animation animation;
 
-    public BaskListAdapter(Context context, List<BaskListBean> user)
+    public BaskListAdapter(Context context, List<BaskListBean> data)
     {
         mContext = context;
-        mData = user;
+        mData = data;
         animation = AnimationUtils.loadAnimation(context, R.anim.parise);
 
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.image_loading).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
