@@ -51,9 +51,9 @@ public class FindPwd3Activity extends BaseActivity {
 			public void onClick(View v) {
 				String pwd = pwdEt.getText().toString();
 				if(TextUtils.isEmpty(pwd)){
-					Toast.makeText(mContext, "请输入密码", 0).show();
+					Toast.makeText(mContext, "请输入密码", Toast.LENGTH_SHORT).show();
 				}else if (!TextUtil.isCheckPwd(pwd)){
-					Toast.makeText(mContext, "输入的密码格式不正确", 0).show();
+					Toast.makeText(mContext, "输入的密码格式不正确", Toast.LENGTH_SHORT).show();
 				}else {
 					collapseSoftInputMethod(pwdEt);
 					mLoadingDlg.show();
@@ -86,10 +86,10 @@ public class FindPwd3Activity extends BaseActivity {
 								Intent intent = AppIntent.getLoginActivity(mContext);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
-								Toast.makeText(FindPwd3Activity.this, json.getString("msg"), 0).show();
+								Toast.makeText(FindPwd3Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 								FindPwd3Activity.this.finish();
 							} else {
-								Toast.makeText(FindPwd3Activity.this, json.getString("msg"), 0).show();
+								Toast.makeText(FindPwd3Activity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

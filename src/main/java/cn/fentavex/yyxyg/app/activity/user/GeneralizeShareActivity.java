@@ -182,15 +182,15 @@ public class GeneralizeShareActivity extends BaseActivity {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					case 0:
-						Toast.makeText(mContext, "分享失败", 0).show();
+						Toast.makeText(mContext, "分享失败", Toast.LENGTH_SHORT).show();
 						loadShareSuccess("0");
 						break;
 					case 1:
-						Toast.makeText(mContext, "分享成功", 0).show();
+						Toast.makeText(mContext, "分享成功", Toast.LENGTH_SHORT).show();
 						loadShareSuccess("1");
 						break;
 					case 2:
-						Toast.makeText(mContext, "取消分享", 0).show();
+						Toast.makeText(mContext, "取消分享", Toast.LENGTH_SHORT).show();
 						loadShareSuccess("0");
 						break;
 					default:

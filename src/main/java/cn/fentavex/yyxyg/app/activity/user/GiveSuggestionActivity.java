@@ -149,9 +149,9 @@ public class GiveSuggestionActivity extends BaseActivity {
 		 
 		
 		if(suggest_phone_nums.length()!=11){
-			Toast.makeText(mContext, "抱歉，手机号码不正确", 0).show();
+			Toast.makeText(mContext, "抱歉，手机号码不正确", Toast.LENGTH_SHORT).show();
 		}else if(suggest_info.length()<5){
-			Toast.makeText(mContext, "抱歉，请留下大于5个字的宝贵意见", 0).show();
+			Toast.makeText(mContext, "抱歉，请留下大于5个字的宝贵意见", Toast.LENGTH_SHORT).show();
 		}else{
 			mLoadingDialog.show();
 			AsyncHttpClientUtil.getInstance(mContext).loadFeedBack(suggest_type,suggest_phone_nums,suggest_info,new DefaultAsyncCallback(mContext,mLoadingDialog) {
@@ -161,10 +161,10 @@ public class GiveSuggestionActivity extends BaseActivity {
 							try {
 								JSONObject response = new JSONObject(t);
 								if(response.getInt("code") == 200){
-									Toast.makeText(mContext, response.getString("msg"), 0).show();
+									Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 									finish();
 								}else{
-									Toast.makeText(mContext, response.getString("msg"), 0).show();
+									Toast.makeText(mContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 							}
