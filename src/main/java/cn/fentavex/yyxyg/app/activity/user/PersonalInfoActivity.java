@@ -230,9 +230,9 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_CAMERA && resultCode == -1) {
+        if (requestCode == REQ_CAMERA && resultCode == RESULT_OK) {
             jiantu(mUri);
-        } else if (requestCode == REQ_ALBUM && resultCode == -1) {
+        } else if (requestCode == REQ_ALBUM && resultCode == RESULT_OK) {
             Uri uri = data.getData();
             if (Build.VERSION.SDK_INT < 19) {
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
             }
             System.out.println("------图片真实路径：" + img_path);
             jiantu2(Uri.fromFile(new File(img_path)));
-        } else if (requestCode == REQ_CROP_CAMERA && resultCode == -1) {
+        } else if (requestCode == REQ_CROP_CAMERA && resultCode == RESULT_OK) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
@@ -256,7 +256,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == REQ_CROP_ALBUM && resultCode == -1) {
+        } else if (requestCode == REQ_CROP_ALBUM && resultCode == RESULT_OK) {
             if (mUri != null) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mUri));
@@ -268,11 +268,11 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
                 }
             }
         }
-        if (requestCode == MODIFYNICKNAME && resultCode == -1) {
+        if (requestCode == MODIFYNICKNAME && resultCode == RESULT_OK) {
             String nickname = data.getExtras().getString("NICKNAME");
             tv_Nickname.setText(nickname);
         }
-        if (requestCode == MODIFYPHONENUMBER && resultCode == -1) {
+        if (requestCode == MODIFYPHONENUMBER && resultCode == RESULT_OK) {
             String phoneNumber = data.getExtras().getString("PHONE");
             phoneNum.setText(phoneNumber);
         }
