@@ -78,9 +78,9 @@ public class IndianaRecordActivity extends FragmentActivity {
 		all_number_font = (TextView) findViewById(R.id.tv_indiana_record_all_number_font);
 		ing_number_font = (TextView) findViewById(R.id.tv_indiana_record_ing_number_font);
 		had_number_font = (TextView) findViewById(R.id.tv_indiana_record_had_number_font);
-		view_line_all = (View) findViewById(R.id.view_indiana_record_all_line);
-		view_line_ing = (View) findViewById(R.id.view_indiana_record_ing_line);
-		view_line_had = (View) findViewById(R.id.view_indiana_record_had_line);
+		view_line_all = findViewById(R.id.view_indiana_record_all_line);
+		view_line_ing = findViewById(R.id.view_indiana_record_ing_line);
+		view_line_had = findViewById(R.id.view_indiana_record_had_line);
 
 		allFragment = new IndianaRecordAllFragment();
 		ingFragment = new IndianaRecordIngFragment();
