@@ -142,9 +142,9 @@ public class GeneralizeActivity extends BaseActivity {
 	}
 	@Override
 	protected void initDatas() {
-		loadCate();
+		loadUserInfo();
 	}
-	private void loadCate() {
+	private void loadUserInfo() {
 
 		AsyncHttpClientUtil.getInstance(mContext).LoadInfo(
 				new DefaultAsyncCallback(mContext, mLoadingDlg) {

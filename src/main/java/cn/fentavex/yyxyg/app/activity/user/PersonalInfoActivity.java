@@ -123,7 +123,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
 
     @Override
     protected void initDatas() {
-        loadCate();
+        loadUserInfo();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class PersonalInfoActivity extends BaseActivity implements OnClickListene
         initDatas();
     }
 
-    private void loadCate() {
+    private void loadUserInfo() {
         if (MyApp.uid != null) {
             AsyncHttpClientUtil.getInstance(mContext).LoadInfo(new DefaultAsyncCallback(mContext, mLoadingDlg) {
                 @Override
