@@ -202,8 +202,8 @@ public class RegActivity extends BaseActivity {
 			int code=json.getInt("code");
 			System.out.println("登录成功："+result);
 			if(code==200){
-				String obj = json.getString("data");
-				UserBean user = new Gson().fromJson(obj, UserBean.class);
+				String data = json.getString("data");
+				UserBean user = new Gson().fromJson(data, UserBean.class);
 				MyApp.uid=user.getUid();
 				MyApp.code=user.getCode();
 				
