@@ -290,11 +290,9 @@ public class SetItemActivity extends BaseActivity {
                         Toast.makeText(mContext, "不需要更新",
                                 Toast.LENGTH_SHORT).show();
                     } else if (res.getString("renew").equals("2")) {// 可选更新
-                        final String lnk = newurl;
-                        popUpdateAppWindow(lnk);// 显示更新窗口
+                        popUpdateAppWindow(newurl);// 显示更新窗口
                     } else if (res.getString("renew").equals("3")) {// 强制更新
-                        final String lnk = newurl;
-                        popUpdateAppWindow2(lnk);// 显示更新窗口
+                        popUpdateAppWindow2(newurl);// 显示更新窗口
                     }
                 }
             } else {
