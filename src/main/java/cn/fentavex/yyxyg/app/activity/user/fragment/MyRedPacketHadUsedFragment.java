@@ -119,9 +119,9 @@ public class MyRedPacketHadUsedFragment extends BaseFragment {
 							JSONObject json = new JSONObject(content);
 							int code = json.getInt("code");
 							if (code == 200) {
-								String mContext=json.getString("data");
+								String data=json.getString("data");
 								Type typ=new TypeToken<List<MyRedPacketBean>>(){}.getType();
-								List<MyRedPacketBean> temp=new Gson().fromJson(mContext,typ);
+								List<MyRedPacketBean> temp=new Gson().fromJson(data,typ);
 								mData.addAll(temp);
 								//如果有数据，隐藏空页面
 								AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);
