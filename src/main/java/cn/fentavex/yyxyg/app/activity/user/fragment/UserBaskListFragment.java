@@ -178,10 +178,10 @@ public class UserBaskListFragment extends BaseFragment {
 						try {
 							JSONObject new_json = new JSONObject(t);
 							if (new_json.getInt("code") == 200) {
-								Type ShopItemBean = new TypeToken<List<BaskListBean>>() {
+								Type type = new TypeToken<List<BaskListBean>>() {
 								}.getType();
 								List<BaskListBean> tmpData = new Gson().fromJson(new_json.getString("data"),
-										ShopItemBean);
+										type);
 								mData.addAll(tmpData);
 								View callMoreView = findViewById(R.id.contanierEmpty);
 								AnimationUtil.toggleEmptyView(callMoreView, false);

@@ -204,10 +204,10 @@ public class UserIndianaRecordFragment extends BaseFragment {
 			int code = json.getInt("code");
 			if (code == 200) {
 				String data = json.getString("data");
-				Type ShopItemBean = new TypeToken<List<UserIndianaRecordBean>>() {
+				Type type = new TypeToken<List<UserIndianaRecordBean>>() {
 				}.getType();
 				List<UserIndianaRecordBean> tmpData = new Gson().fromJson(data,
-						ShopItemBean);
+						type);
 				mData.addAll(tmpData);
 				View callMoreView = findViewById(R.id.contanierEmpty);
 				AnimationUtil.toggleEmptyView(callMoreView, false);
