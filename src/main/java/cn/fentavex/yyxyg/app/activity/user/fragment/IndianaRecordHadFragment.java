@@ -117,15 +117,15 @@ public class IndianaRecordHadFragment extends BaseFragment {
             if (code == 200) {
                 JSONObject jdata = jsonObject.getJSONObject("data");
 
-                String sdata1 = jdata.getString("list");
-                Type rDatas = new TypeToken<List<IndianaRecordBean>>() {
+                String listJson = jdata.getString("list");
+                Type listType = new TypeToken<List<IndianaRecordBean>>() {
                 }.getType();
-                List<IndianaRecordBean> datas = new Gson().fromJson(sdata1, rDatas);
+                List<IndianaRecordBean> datas = new Gson().fromJson(listJson, listType);
 
-                String sdata2 = jdata.getString("count");
-                Type rDatas2 = new TypeToken<IndianaCountBean>() {
+                String countJson = jdata.getString("count");
+                Type countType = new TypeToken<IndianaCountBean>() {
                 }.getType();
-                IndianaCountBean countBean = new Gson().fromJson(sdata2, rDatas2);
+                IndianaCountBean countBean = new Gson().fromJson(countJson, countType);
 
                 /**刷新清空列表*/
                 if (state != 2) {
