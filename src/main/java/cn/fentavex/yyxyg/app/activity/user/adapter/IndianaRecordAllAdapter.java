@@ -119,7 +119,7 @@ public class IndianaRecordAllAdapter extends BaseAdapter {
 				if (!mData.get(position).getZongrenshu().equals("") && !mData.get(position).getCanyurenshu().equals("")) {
 					vh.ing_my_pb.setMax(Integer.valueOf(mData.get(position).getZongrenshu()));
 					vh.ing_my_pb.setProgress(Integer.valueOf(mData.get(position).getCanyurenshu()));
-					vh.ing_surplus.setText(new StringBuilder(String.valueOf(Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu()))).toString());
+					vh.ing_surplus.setText(String.valueOf(Integer.valueOf(mData.get(position).getZongrenshu()) - Integer.valueOf(mData.get(position).getCanyurenshu())));
 				}
 				vh.ing_total.setText("总需：" + mData.get(position).getZongrenshu());
 				vh.ing_thisNum.setText(mData.get(position).getGonumber());
