@@ -154,10 +154,10 @@ public class NewAdapter extends BaseAdapter {
 						.getQ_user_code());
 				holder.mEndTime
 						.setText(DateTimeUtil.getEndTime(TextUtil
-								.fomat(Double.valueOf(Double
+								.fomat(Double
 										.parseDouble(mShopList
 												.get(position)
-												.getJiexiao_time())))));
+												.getJiexiao_time()))));
 			} else if(mShopList.get(position).getType().equals("2")){ 
 				holder.layout_prize_YES.setVisibility(View.GONE);
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class BeforeAdapter extends BaseAdapter {
 		if(!mData.get(position).getQ_end_time().equals("")){
 			holder.mDate.setText("揭晓时间："+
 					DateTimeUtil
-					.getUnixLongDate(TextUtil.fomat(Double.valueOf(Double.parseDouble(mData.get(position).getQ_end_time())))));
+					.getUnixLongDate(TextUtil.fomat(Double.parseDouble(mData.get(position).getQ_end_time()))));
 		}else{
 			holder.mDate.setText("");
 		}

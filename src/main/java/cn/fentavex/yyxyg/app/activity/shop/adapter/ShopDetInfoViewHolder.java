@@ -411,14 +411,14 @@ public class ShopDetInfoViewHolder extends ShopViewHolder {
             shop_det_prize_pesNum.setText(shopData.getZjgonumber());
 
 
-            shop_det_prize_baskTime.setText(DateTimeUtil.getUnixLongDate(TextUtil.fomat(Double.valueOf(Double.parseDouble(shopData.getJiexiao_time())))));
+            shop_det_prize_baskTime.setText(DateTimeUtil.getUnixLongDate(TextUtil.fomat(Double.parseDouble(shopData.getJiexiao_time()))));
 
             countNum.setText(shopData.getQ_user_code());
 
             if (!canyuTime.equals("")) {
 
                 shop_det_date.setVisibility(View.VISIBLE);
-                shop_det_date.setText("(自" + DateTimeUtil.getUnixLongDate(TextUtil.fomat(Double.valueOf(Double.parseDouble(canyuTime)))) + "开始)");
+                shop_det_date.setText("(自" + DateTimeUtil.getUnixLongDate(TextUtil.fomat(Double.parseDouble(canyuTime))) + "开始)");
             } else {
 
                 shop_det_date.setVisibility(View.GONE);
