@@ -104,7 +104,7 @@ public class NewAutoListAdapter extends BaseAdapter {
 			holder.ll_daojishi = (LinearLayout) convertView.findViewById(R.id.ll_daojishi);
 			holder.ll_yijiexiao = (LinearLayout) convertView.findViewById(R.id.ll_yijiexiao);
 			
-			holder.topLine = (View) convertView.findViewById(R.id.view_top_line);
+			holder.topLine = convertView.findViewById(R.id.view_top_line);
 			
 			convertView.setTag(holder);
 		} else {
