@@ -109,7 +109,6 @@ public class NewAdapter extends BaseAdapter {
 			String path = mShopList.get(position).getThumb();
 			ImageLoader.getInstance().displayImage(path, holder.mImg, options);
 
-			Integer.parseInt(mShopList.get(position).getWaittime());
 			int waitTime = Integer
 					.parseInt(mShopList.get(position).getWaittime());
 
