@@ -151,18 +151,18 @@ public class BeforeActivity extends BaseActivity {
 		tv_look.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				 String tal = et_qishu.getText().toString().trim();
-				 if(tal.length()<=0){
+				 String qishu = et_qishu.getText().toString().trim();
+				 if(qishu.length()<=0){
 					 Toast.makeText(mContext, "请输入要查询的期数", Toast.LENGTH_SHORT).show();
 				 }else{
-					 if(Integer.valueOf(tal)>count) {	
+					 if(Integer.valueOf(qishu)>count) {	
 						 Toast.makeText(mContext, "输入有误，最新一期是第"+count+"期", Toast.LENGTH_SHORT).show();
 					 }else{
 						 Intent intent = AppIntent
 									.getShopDetailsActivity(BeforeActivity.this.mContext);
 							intent.putExtra(SHOP_SID, sid);
 							intent.putExtra(SHOP_ID, "00");
-							intent.putExtra("SHOP_QISHU", tal);
+							intent.putExtra("SHOP_QISHU", qishu);
 							startActivity(intent);
 					 }
 				 }
