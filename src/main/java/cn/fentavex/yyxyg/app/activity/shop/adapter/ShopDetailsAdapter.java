@@ -120,23 +120,23 @@ public class ShopDetailsAdapter extends BaseAdapter {
 	}
 
 	public Drawable getDrawable() {
-		Drawable view = null;
+		Drawable drawable = null;
 		if (mHolder.containsKey(0)) {
 			ShopImgViewHolder handler = (ShopImgViewHolder) mHolder.get(0);
-			view = handler.getDrawble();
+			drawable = handler.getDrawble();
 		}
-		return view;
+		return drawable;
 
 	}
 
 	public int[] getint() {
 
-		int[] view = null;
+		int[] location = null;
 		if (mHolder.containsKey(0)) {
 			ShopImgViewHolder handler = (ShopImgViewHolder) mHolder.get(0);
-			view = handler.getint();
+			location = handler.getint();
 		}
-		return view;
+		return location;
 
 	}
 
