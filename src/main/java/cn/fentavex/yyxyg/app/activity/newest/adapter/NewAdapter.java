@@ -109,7 +109,6 @@ public class NewAdapter extends BaseAdapter {
 			String path = mShopList.get(position).getThumb();
 			ImageLoader.getInstance().displayImage(path, holder.mImg, options);
 
-			Integer.parseInt(mShopList.get(position).getWaittime());
 			int waitTime = Integer
 					.parseInt(mShopList.get(position).getWaittime());
 
@@ -154,10 +153,10 @@ public class NewAdapter extends BaseAdapter {
 						.getQ_user_code());
 				holder.mEndTime
 						.setText(DateTimeUtil.getEndTime(TextUtil
-								.fomat(Double.valueOf(Double
+								.fomat(Double
 										.parseDouble(mShopList
 												.get(position)
-												.getJiexiao_time())))));
+												.getJiexiao_time()))));
 			} else if(mShopList.get(position).getType().equals("2")){ 
 				holder.layout_prize_YES.setVisibility(View.GONE);
 				holder.layout_prize_NO.setVisibility(View.VISIBLE);
