@@ -78,7 +78,7 @@ public class BaskFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		layout_more.setVisibility(View.GONE);
 		pgnm = 1;

@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment {
 	}
 	
 	public void ChangeTabColor(int num) {
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		if (num==1) {
 			changTab(home_shop_tab1,Tab_divider_1);

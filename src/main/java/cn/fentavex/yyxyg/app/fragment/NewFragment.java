@@ -222,7 +222,7 @@ public class NewFragment extends BaseFragment {
 									if (mData.size() < Integer
 											.valueOf(count)) {
 										xlistview.setPullLoadEnable(true);
-										xlistview.BottomVisible22(false);
+										xlistview.setBottomVisible(false);
 									} else {
 										xlistview.BottomVisible(true);
 										xlistview.setPullLoadEnable(false);

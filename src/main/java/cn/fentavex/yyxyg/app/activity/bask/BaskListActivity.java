@@ -69,7 +69,7 @@ public class BaskListActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		layout_more.setVisibility(View.GONE);
 		pgnm = 1;

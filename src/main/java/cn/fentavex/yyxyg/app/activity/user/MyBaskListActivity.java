@@ -67,7 +67,7 @@ public class MyBaskListActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		pgnm = 1;
 		mData.clear();

@@ -78,7 +78,7 @@ public class MyExchaneActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		mData.clear();
 		pgnm = 1;

@@ -73,7 +73,7 @@ public class MyIncomeActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);//初始隐藏
+		xlistview.setBottomVisible(false);//初始隐藏
 		xlistview.setPullLoadEnable(true);
 		mData.clear();
 		mAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class WinningRecordActivity extends BaseActivity {
 		mData.clear();// 清空数据源
 		p = 1;
 		mAdapter.notifyDataSetChanged();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		initDatas();
 	}

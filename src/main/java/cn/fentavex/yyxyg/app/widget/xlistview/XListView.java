@@ -106,7 +106,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/**
 	 * 只显示/隐藏"已经到底了"
 	 */
-	public void BottomVisible22(boolean visible) {
+	public void setBottomVisible(boolean visible) {
 		mFooterView.setBottomVisible(visible);
 	}
 

@@ -66,7 +66,7 @@ public class IndianaRecordAllFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        xlistview.BottomVisible22(false);
+        xlistview.setBottomVisible(false);
         xlistview.setPullLoadEnable(true);
 
         initDatas();

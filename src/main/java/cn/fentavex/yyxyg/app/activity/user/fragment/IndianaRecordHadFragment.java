@@ -59,7 +59,7 @@ public class IndianaRecordHadFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        xlistview.BottomVisible22(false);
+        xlistview.setBottomVisible(false);
 //        设置可以上拉更新
         xlistview.setPullLoadEnable(true);
         initDatas();

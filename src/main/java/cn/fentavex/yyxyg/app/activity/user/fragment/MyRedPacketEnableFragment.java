@@ -61,7 +61,7 @@ public class MyRedPacketEnableFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		mData.clear();
 		pgnm = 1;

@@ -62,7 +62,7 @@ public class UserBaskListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		pgnm = 1;
 		mData.clear();

@@ -64,7 +64,7 @@ public class UserIndianaRecordFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		xlistview.BottomVisible22(false);
+		xlistview.setBottomVisible(false);
 		xlistview.setPullLoadEnable(true);
 		mData.clear();
 		pgnm = 1;

@@ -63,7 +63,7 @@ public class UserWinningRecordFragment extends BaseFragment
     
     public void onResume() {
         super.onResume();
-        xlistview.BottomVisible22(false);
+        xlistview.setBottomVisible(false);
         xlistview.setPullLoadEnable(true);
         mData.clear();
         pgnm = 1;
