@@ -325,7 +325,7 @@ public class ShopDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				AddCartAnimationUtil.doAnim(mContext, mAdapter.getDrawable(), mAdapter.getint(), view_list_line,
+				AddCartAnimationUtil.doAnim(mContext, mAdapter.getDrawable(), mAdapter.getStartLocation(), view_list_line,
 						ShopDetailsActivity.this);
 				if ("进行中".equals(shopData.getType())) {
 					if ("1".equals(shopData.getXiangou())) {

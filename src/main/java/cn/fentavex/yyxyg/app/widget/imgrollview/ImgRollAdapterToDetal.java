@@ -138,7 +138,7 @@ public class ImgRollAdapterToDetal extends PagerAdapter {
 	}
 	
 	
-	public int[] getint(){
+	public int[] getStartLocation(){
 		return start_location;
 	}
 }

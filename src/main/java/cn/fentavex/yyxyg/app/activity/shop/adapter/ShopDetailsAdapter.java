@@ -129,12 +129,12 @@ public class ShopDetailsAdapter extends BaseAdapter {
 
 	}
 
-	public int[] getint() {
+	public int[] getStartLocation() {
 
 		int[] location = null;
 		if (mHolder.containsKey(0)) {
 			ShopImgViewHolder handler = (ShopImgViewHolder) mHolder.get(0);
-			location = handler.getint();
+			location = handler.getStartLocation();
 		}
 		return location;
 

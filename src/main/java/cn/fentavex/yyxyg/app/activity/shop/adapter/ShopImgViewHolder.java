@@ -63,7 +63,7 @@ public class ShopImgViewHolder extends ShopViewHolder{
 		return img.getDrawable();
 	}
 	
-	public int[] getint(){
+	public int[] getStartLocation(){
         if (start_location == null) {
             start_location = new int[2];
         }
