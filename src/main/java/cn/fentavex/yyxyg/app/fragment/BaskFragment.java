@@ -224,9 +224,9 @@ public class BaskFragment extends BaseFragment {
 					AnimationUtil.toggleEmptyView(findViewById(R.id.contanierNoInternet), false);
 					JSONObject jsonObj = new JSONObject(t);
 					if (jsonObj.getInt("code") == 200) {
-						Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {
+						Type type = new TypeToken<List<BaskListBean>>() {
 						}.getType();
-						List<BaskListBean> list = new Gson().fromJson(jsonObj.getString("data"), typeOfCateBean);
+						List<BaskListBean> list = new Gson().fromJson(jsonObj.getString("data"), type);
 						mData.addAll(list);
 						String count;
 						if (jsonObj.getString("count") != null && !jsonObj.getString("count").equals("")) {

@@ -615,8 +615,8 @@ public class HomeFragment extends BaseFragment {
 							System.out.println("公洞字幕："+t);
 							JSONObject response = new JSONObject(t);
 							if (response.getInt("code") == 200) {
-								Type typeOfCateBean = new TypeToken<List<MsgBean>>() {}.getType();
-								mMsgData = new Gson().fromJson(response.getString("data"), typeOfCateBean);
+								Type type = new TypeToken<List<MsgBean>>() {}.getType();
+								mMsgData = new Gson().fromJson(response.getString("data"), type);
 							}
 							mAdapter.updateMsg(mMsgData);
 
@@ -706,10 +706,10 @@ public class HomeFragment extends BaseFragment {
 						int code = response.getInt("code");
 						System.out.println("首页商品列表"+t);
 						if (code == 200) {
-							Type typeOfCateBean = new TypeToken<List<HomeShopBean>>() {
+							Type type = new TypeToken<List<HomeShopBean>>() {
 							}.getType();
 							List<HomeShopBean> shopList = new Gson().fromJson(response.getString("data"),
-									typeOfCateBean);
+									type);
 							mData.addAll(shopList);
 							
 							if (response.getString("count")!=null&&!response.getString("count").equals("")) {

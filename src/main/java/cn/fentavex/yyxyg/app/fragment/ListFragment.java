@@ -175,9 +175,9 @@ public class ListFragment extends BaseFragment {
 				String data = SharedPreferencesUtil.readCar(mContext, "CAR_LIST");
 				System.out.println("------------加读取data ：" + data);
 				if (data != null && !data.equals("")) {
-					Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+					Type type = new TypeToken<List<CarBean>>() {
 					}.getType();
-					mList = new Gson().fromJson(data, typeOfCateBean);
+					mList = new Gson().fromJson(data, type);
 				}
 
 				int num = Integer.parseInt(mList.get(i).getNum());
@@ -212,9 +212,9 @@ public class ListFragment extends BaseFragment {
 				String data = SharedPreferencesUtil.readCar(mContext, "CAR_LIST");
 				System.out.println("------------减读取data ：" + data);
 				if (data != null && !data.equals("")) {
-					Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+					Type type = new TypeToken<List<CarBean>>() {
 					}.getType();
-					mList = new Gson().fromJson(data, typeOfCateBean);
+					mList = new Gson().fromJson(data, type);
 				}
 				String num = mList.get(i).getNum();
 
@@ -401,9 +401,9 @@ public class ListFragment extends BaseFragment {
 				String data = SharedPreferencesUtil.readCar(mContext, "CAR_LIST");
 				System.out.println("------------包尾读取data ：" + data);
 				if (data != null && !data.equals("")) {
-					Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+					Type type = new TypeToken<List<CarBean>>() {
 					}.getType();
-					mList = new Gson().fromJson(data, typeOfCateBean);
+					mList = new Gson().fromJson(data, type);
 				}
 
 				if (mList.get(i).getNum()
@@ -580,9 +580,9 @@ public class ListFragment extends BaseFragment {
 	private void carNum() {
 		String data = SharedPreferencesUtil.readCar(mContext, "CAR_LIST");
 		if (data != null && !data.equals("")) {
-			Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+			Type type = new TypeToken<List<CarBean>>() {
 			}.getType();
-			mList = new Gson().fromJson(data, typeOfCateBean);
+			mList = new Gson().fromJson(data, type);
 		}
 		tv_shopNum.setText(mList.size() + "");
 		int sunMoney = 0;
@@ -610,9 +610,9 @@ public class ListFragment extends BaseFragment {
 		System.out.println("------------调用购物车接口，读取data ：" + data);
 		mList.clear();
 		if (data != null && !data.equals("")) {
-			Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+			Type type = new TypeToken<List<CarBean>>() {
 			}.getType();
-			mList = new Gson().fromJson(data, typeOfCateBean);
+			mList = new Gson().fromJson(data, type);
 		}
 
 		/** 取出所有id */
@@ -641,11 +641,11 @@ public class ListFragment extends BaseFragment {
 
 								JSONObject response = new JSONObject(t);
 								if (response.getInt("code") == 200) {
-									Type typeOfCateBean = new TypeToken<List<ListBean>>() {
+									Type type = new TypeToken<List<ListBean>>() {
 									}.getType();
 									mData = new Gson().fromJson(
 											response.getString("data"),
-											typeOfCateBean);
+											type);
 								}
 
 								for (int i = 0; i < mData.size(); i++) {
@@ -728,9 +728,9 @@ public class ListFragment extends BaseFragment {
 		String data = SharedPreferencesUtil.readCar(mContext, "CAR_LIST");
 		System.out.println("------------结算读取data ：" + data);
 		if (data != null && !data.equals("")) {
-			Type typeOfCateBean = new TypeToken<List<CarBean>>() {
+			Type type = new TypeToken<List<CarBean>>() {
 			}.getType();
-			mList = new Gson().fromJson(data, typeOfCateBean);
+			mList = new Gson().fromJson(data, type);
 			System.out.println("------------------------啊啊啊啊啊啊11 ："+mList.size());
 		}
 		

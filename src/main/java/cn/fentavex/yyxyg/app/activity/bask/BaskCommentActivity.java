@@ -133,10 +133,10 @@ public class BaskCommentActivity extends BaseActivity {
                             int code = response.getInt("code");
                             if (code == 200) {
                                 AnimationUtil.toggleEmptyView(findViewById(R.id.contanierEmpty), false);//显示或隐藏空数据情况
-                                Type typeOfCateBean = new TypeToken<List<BaskDetailsBean.ShaidanComment>>() {
+                                Type type = new TypeToken<List<BaskDetailsBean.ShaidanComment>>() {
                                 }.getType();
                                 List<BaskDetailsBean.ShaidanComment> mlist = new Gson().fromJson(response.getString("data"),
-                                        typeOfCateBean);
+                                        type);
                                 mData.addAll(mlist);//add到总的list中
 
                                 if (response.getString("count") != null && !response.getString("count").equals("")) {

@@ -228,9 +228,9 @@ public class BaskListActivity extends BaseActivity{
 					response = new JSONObject(t);
 					int code = response.getInt("code");
 					if(code == 200){
-						Type typeOfCateBean = new TypeToken<List<BaskListBean>>() {}.getType();
+						Type type = new TypeToken<List<BaskListBean>>() {}.getType();
 						List<BaskListBean> pageData = new Gson().fromJson(
-								response.getString("data"), typeOfCateBean);
+								response.getString("data"), type);
 						mData.addAll(pageData);
 
 						if (response.getString("count") != null

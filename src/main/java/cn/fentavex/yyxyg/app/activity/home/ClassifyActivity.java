@@ -102,9 +102,9 @@ public class ClassifyActivity extends BaseActivity{
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
 						String data = jsonObj.getString("data");
-						Type typeOfCateBean = new TypeToken<List<ClassifyBean>>() {}.getType();
+						Type type = new TypeToken<List<ClassifyBean>>() {}.getType();
 						Gson gson = new Gson();
-						mList = gson.fromJson(data, typeOfCateBean);
+						mList = gson.fromJson(data, type);
 					}
 					for(int i=0;i<mList.size();i++){
 						if(mList.get(i).getType().equals("2")){

@@ -103,10 +103,10 @@ public class QuestionActivity extends BaseActivity {
 							int code = jsonObj.getInt("code");
 							if (code == 200) {
 								String data = jsonObj.getString("data");
-								Type typeOfCateBean = new TypeToken<List<QuestionBean>>() {
+								Type type = new TypeToken<List<QuestionBean>>() {
 								}.getType();
 								Gson gson = new Gson();
-								mData = gson.fromJson(data, typeOfCateBean);
+								mData = gson.fromJson(data, type);
 								doAction();
 							}
 						} catch (JSONException e) {

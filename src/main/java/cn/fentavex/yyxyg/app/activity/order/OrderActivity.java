@@ -358,10 +358,10 @@ public class OrderActivity extends BaseActivity implements OnClickListener {
 							int code = response.getInt("code");
 							if (code == 200) {// 正确返回
 								String data = response.getString("data");
-								Type typeOfCateBean = new TypeToken<OrderBean>() {
+								Type type = new TypeToken<OrderBean>() {
 								}.getType();
 								mData = new Gson().fromJson(data,
-										typeOfCateBean);
+										type);
 								SumMoney = Integer
 										.parseInt(mData.getJiage());
 								balanceMoney = Integer.parseInt(mData

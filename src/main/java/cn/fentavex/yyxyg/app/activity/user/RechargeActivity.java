@@ -248,9 +248,9 @@ public class RechargeActivity extends BaseActivity {
                     JSONObject object = new JSONObject(t);
                     int code = object.getInt("code");
                     if (code == 200) {
-                        Type typeOfCateBean = new TypeToken<List<RechangeBean>>() {
+                        Type type = new TypeToken<List<RechangeBean>>() {
                         }.getType();
-                        mData = new Gson().fromJson(object.getString("data"), typeOfCateBean);
+                        mData = new Gson().fromJson(object.getString("data"), type);
                         if (mData.size() > 0) {
                             mData.get(0).setChoose(true);
                         }

@@ -498,10 +498,10 @@ public class SetItemActivity extends BaseActivity {
 					JSONObject json = new JSONObject(t);
 					if (json.getInt("code")
 							== 200) {
-						Type typeOfCateBean = new TypeToken<List<SetItemBean>>() {
+						Type type = new TypeToken<List<SetItemBean>>() {
 						}.getType();
 						mList = new Gson().fromJson(json
-								.getString("data"), typeOfCateBean);
+								.getString("data"), type);
 						for (int i = 0; i < mList.size(); i++) {
 							mList.get(i).setImg_goto("1");
 						}

@@ -105,8 +105,8 @@ public class WishListActivity extends BaseActivity{
                 try {
                     JSONObject response=new JSONObject(result);
                     if(response.getInt("code")==200){
-                        Type typeOfCateBean = new TypeToken<List<WishBean>>(){}.getType();
-                        mData.addAll(new Gson().fromJson(response.getString("data"), typeOfCateBean));
+                        Type type = new TypeToken<List<WishBean>>(){}.getType();
+                        mData.addAll(new Gson().fromJson(response.getString("data"), type));
                         if(response.getString("count")==null|| response.getString("count").equals("")){
                             xlistview.setPullLoadEnable(true);
                         }else{
